@@ -1,0 +1,45 @@
+package cn.vallavio.mbpromotion.base.config;
+
+import cn.binarywang.wx.miniapp.api.WxMaService;
+import cn.binarywang.wx.miniapp.api.impl.WxMaServiceImpl;
+import cn.binarywang.wx.miniapp.config.WxMaConfig;
+import cn.binarywang.wx.miniapp.config.impl.WxMaDefaultConfigImpl;
+
+import java.util.Objects;
+
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+
+@Configuration
+public class WxConfig {
+    /**
+     * Startup fails if spring.profiles.active is unset, because this placeholder has no default.
+     */
+    @Value("${spring.profiles.active}")
+    private String active;
+    @Bean
+    public WxMaConfig wxMpConfigStorage() {
+        // The proxy check below skips only the exact value prod; a list such as "prod,extra" still
+        // gets the proxy.
+        WxMaDefaultConfigImpl configStorage = new WxMaDefaultConfigImpl();
+        configStorage.setAppid("YOUR_APP_ID");
+        configStorage.setSecret("YOUR_APP_SECRET");
+        // outside production, traffic goes through the internal proxy
+        if(!Objects.equals("prod",active)){
+            configStorage.setHttpProxyHost("192.168.11.254");
+            configStorage.setHttpProxyPort(8080);
+        }
+        return configStorage;
+    }
+
+    @Bean
+    public WxMaService wxMpService() {
+        WxMaService wxMpService = new WxMaServiceImpl();
+        // Inside a @Configuration class this call returns the container's WxMaConfig bean, not a
+        // new one.
+        wxMpService.setWxMaConfig(wxMpConfigStorage());
+        return wxMpService;
+    }
+
+}

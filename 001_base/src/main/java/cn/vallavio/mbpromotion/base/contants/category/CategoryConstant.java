@@ -1,0 +1,8 @@
+package cn.vallavio.mbpromotion.base.contants.category;
+
+/**
+ * CategoryConstant
+ *
+ */
+public class CategoryConstant {
+}

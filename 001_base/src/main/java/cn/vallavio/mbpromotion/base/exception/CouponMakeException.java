@@ -1,0 +1,13 @@
+package cn.vallavio.mbpromotion.base.exception;
+
+public class CouponMakeException extends Exception{
+    
+    private Integer status;
+    
+    public CouponMakeException(String msg, Integer status){
+        super(msg);
+        // Kept with the message. This is a checked exception, so callers must catch or declare it.
+        this.status = status;
+    }
+    
+}

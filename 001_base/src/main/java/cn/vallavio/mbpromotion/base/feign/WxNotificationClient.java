@@ -1,0 +1,19 @@
+package cn.vallavio.mbpromotion.base.feign;
+
+import cn.vallavio.nbbaby.common.rest.RespResult;
+
+import org.apache.ibatis.annotations.Param;
+import org.springframework.cloud.openfeign.FeignClient;
+import org.springframework.web.bind.annotation.PostMapping;
+
+@FeignClient(value="wxNotification")
+public interface WxNotificationClient {
+
+    /**
+     * Posts to the wxNotification service and returns its RespResult. An error response comes back
+     * as a thrown Feign exception, not as a result.
+     */
+    @PostMapping(value = "/frontUser/sendDepositRefundNotification")
+    RespResult depositRefundNotice(@Param("userId")Integer userId, @Param("orderId") Integer orderId,@Param("templateType") Integer templateType);
+    
+}

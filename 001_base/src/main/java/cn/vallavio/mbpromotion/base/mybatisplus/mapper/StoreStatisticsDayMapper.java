@@ -1,0 +1,11 @@
+package cn.vallavio.mbpromotion.base.mybatisplus.mapper;
+
+import cn.vallavio.mbpromotion.base.mybatisplus.entity.StoreStatisticsDay;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+
+/**
+ * All CRUD comes from MyBatis-Plus BaseMapper; there is no custom SQL here.
+ */
+public interface StoreStatisticsDayMapper extends BaseMapper<StoreStatisticsDay> {
+}

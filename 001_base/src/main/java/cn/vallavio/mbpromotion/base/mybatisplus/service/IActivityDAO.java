@@ -1,0 +1,37 @@
+package cn.vallavio.mbpromotion.base.mybatisplus.service;
+
+import cn.vallavio.mbpromotion.base.domain.activity.query.ActivityQuery;
+import cn.vallavio.mbpromotion.base.domain.activity.vo.ActivityIndexVo;
+import cn.vallavio.mbpromotion.base.domain.activity.vo.CActivityVo;
+import cn.vallavio.mbpromotion.base.mybatisplus.entity.Activity;
+import cn.vallavio.nbbaby.common.rest.PagerResult;
+
+import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.baomidou.mybatisplus.extension.service.IService;
+
+import java.util.List;
+
+import org.apache.ibatis.annotations.Param;
+
+public interface IActivityDAO extends IService<Activity> {
+
+    List<ActivityIndexVo> pageActivityIndex(IPage iPage, @Param("storeId") Integer storeId, @Param("activityType") Integer activityType);
+
+    /**
+     * Takes a page number but no page size, so the size is set inside the method.
+     */
+    PagerResult<Activity> getActivityByStore(Integer storeId,Integer status,Integer activityType,Integer pageNum,List<Integer> activityIdList);
+
+    CActivityVo getOneActivity(@Param("activityId") Integer activityId);
+
+    Activity getOneByActivityId(Integer activityId);
+
+    int countByStatus(Integer status,Integer couponId);
+
+    PagerResult<Activity> activityPager(ActivityQuery query);
+
+    /**
+     * The arguments are primitive ints, so callers cannot pass null for paging.
+     */
+    PagerResult<Activity> depositExpansionActivityPager(int pageNum, int pageSize);
+}

@@ -1,0 +1,20 @@
+package cn.vallavio.mbpromotion.base.mybatisplus.service;
+
+import cn.vallavio.mbpromotion.base.domain.product.query.ProductSkuQuery;
+import cn.vallavio.mbpromotion.base.mybatisplus.entity.ProductSku;
+import cn.vallavio.nbbaby.common.rest.PagerResult;
+
+import com.baomidou.mybatisplus.extension.service.IService;
+
+/**
+ * spu sku(ProductSku)表服务接口
+ *
+ */
+public interface IProductSkuDAO extends IService<ProductSku> {
+
+    /**
+     * Filters and paging both come from the query object; there are no separate page arguments.
+     */
+    PagerResult<ProductSku> getPageByQuery(ProductSkuQuery query);
+
+}

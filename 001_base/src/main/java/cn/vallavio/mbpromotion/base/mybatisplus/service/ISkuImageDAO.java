@@ -1,0 +1,13 @@
+package cn.vallavio.mbpromotion.base.mybatisplus.service;
+
+import cn.vallavio.mbpromotion.base.mybatisplus.entity.SkuImage;
+
+import com.baomidou.mybatisplus.extension.service.IService;
+
+/**
+ * 商品和图片关系表(SkuImage)表服务接口
+ *
+ */
+public interface ISkuImageDAO extends IService<SkuImage> {
+
+}

@@ -1,0 +1,46 @@
+package cn.vallavio.mbpromotion.base.mybatisplus.service;
+
+import cn.vallavio.mbpromotion.base.domain.coupon.UserCouponQuery;
+import cn.vallavio.mbpromotion.base.mybatisplus.entity.UserCoupon;
+import cn.vallavio.nbbaby.common.rest.PagerResult;
+
+import com.baomidou.mybatisplus.extension.service.IService;
+
+import java.util.List;
+
+/**
+ * 用户和优惠券关联表(UserCoupon)表服务接口
+ *
+ */
+public interface IUserCouponDAO extends IService<UserCoupon> {
+
+    PagerResult<UserCoupon> userCouponPager(UserCouponQuery query);
+
+    /**
+     * status is a primitive int and cannot be null, unlike the two ids.
+     */
+    int countByStatus(Integer activityId,Integer couponId,int status);
+
+    List<UserCoupon> getByStatus(Integer userId,Integer store_id,int status);
+
+    int countByCoupon(Integer couponId,Integer storeId);
+
+    /**
+     * Returns a boxed Integer, unlike the other counts here, which return int.
+     */
+    Integer countUsedUserByCoupon(Integer couponId,Integer storeId,int status);
+
+    UserCoupon getOneByUserCouponId(Integer id);
+
+    PagerResult<UserCoupon> myCoupons(UserCouponQuery query);
+
+    /**
+     * Unlike myCoupons, the filters and paging values are passed one by one here.
+     */
+    PagerResult<UserCoupon> getUsedCoupons(Integer userId, Integer storeId, Integer couponType, Integer pageNum, Integer pageSize);
+
+
+    PagerResult<UserCoupon> getUnusedCoupons(Integer userId, Integer storeId, Integer couponType, Integer pageNum, Integer pageSize);
+
+
+}

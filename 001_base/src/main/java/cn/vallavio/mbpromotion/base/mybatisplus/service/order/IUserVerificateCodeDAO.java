@@ -1,0 +1,16 @@
+package cn.vallavio.mbpromotion.base.mybatisplus.service.order;
+
+import cn.vallavio.mbpromotion.base.mybatisplus.entity.order.UserVerificateCode;
+
+import com.baomidou.mybatisplus.extension.service.IService;
+
+import java.util.List;
+
+public interface IUserVerificateCodeDAO extends IService<UserVerificateCode> {
+    UserVerificateCode getByCode(String code);
+
+    /**
+     * Only a page number is passed, so the caller does not choose the page size.
+     */
+    List<UserVerificateCode> usableCodes(int pageNo);
+}
