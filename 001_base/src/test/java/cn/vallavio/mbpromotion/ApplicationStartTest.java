@@ -1,0 +1,35 @@
+package cn.vallavio.mbpromotion;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.data.redis.core.StringRedisTemplate;
+import org.springframework.amqp.rabbit.core.RabbitTemplate;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+@SpringBootTest
+class ApplicationStartTest {
+
+    @Autowired
+    private JdbcTemplate jdbcTemplate;
+
+    @Autowired
+    private StringRedisTemplate redisTemplate;
+
+    @Autowired
+    private RabbitTemplate rabbitTemplate;
+
+    @Test
+    void startsAgainstMariaDbRedisAndRabbitWithItsSchema() {
+        Integer tables = jdbcTemplate.queryForObject(
+                "select count(*) from information_schema.tables where table_schema = database() and table_name = ?",
+                Integer.class, "mbp_activity");
+        assertThat(tables).isEqualTo(1);
+        redisTemplate.opsForValue().set("mbp:start-test", "ok");
+        assertThat(redisTemplate.opsForValue().get("mbp:start-test")).isEqualTo("ok");
+        Boolean open = rabbitTemplate.execute(channel -> channel.isOpen());
+        assertThat(open).isTrue();
+    }
+}
