@@ -14,7 +14,7 @@ CREATE TABLE IF NOT EXISTS `mbp_activity` (
   `status` INT NULL,
   `qr_code_url` VARCHAR(255) NULL,
   `shelves_time` DATETIME NULL,
-  `deleted` INT NULL,
+  `deleted` INT NULL DEFAULT 0,
   `created_account_id` INT NULL,
   `created_employee_id` INT NULL,
   `created_by` VARCHAR(255) NULL,
@@ -39,7 +39,7 @@ CREATE TABLE IF NOT EXISTS `mbp_activity_coupon_rule` (
   `updated_employee_id` INT NULL,
   `updated_by` VARCHAR(255) NULL,
   `updated_time` DATETIME NULL,
-  `deleted` TINYINT(1) NULL,
+  `deleted` TINYINT(1) NULL DEFAULT 0,
   PRIMARY KEY (`coupon_rule_id`)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -71,7 +71,7 @@ CREATE TABLE IF NOT EXISTS `mbp_activity_deposit_task` (
   `created_time` DATETIME NULL,
   `updated_by` VARCHAR(255) NULL,
   `updated_time` DATETIME NULL,
-  `deleted` INT NULL,
+  `deleted` INT NULL DEFAULT 0,
   `receive_help_full_coupon` TINYINT(1) NULL,
   PRIMARY KEY (`activity_deposit_task_id`)
 ) DEFAULT CHARSET=utf8mb4;
@@ -99,6 +99,7 @@ CREATE TABLE IF NOT EXISTS `mbp_activity_rule` (
   `updated_by` VARCHAR(255) NULL,
   `updated_time` DATETIME NULL,
   `single_minus` DECIMAL(12,2) NULL,
+  `deleted` INT NULL DEFAULT 0,
   PRIMARY KEY (`activity_id`)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -115,7 +116,7 @@ CREATE TABLE IF NOT EXISTS `mbp_activity_statistics` (
   `verification_user` INT NULL,
   `verification_num` INT NULL,
   `statistics_date` DATETIME NULL,
-  `deleted` INT NULL,
+  `deleted` INT NULL DEFAULT 0,
   `created_by` VARCHAR(255) NULL,
   `created_time` DATETIME NULL,
   `updated_by` VARCHAR(255) NULL,
@@ -136,7 +137,7 @@ CREATE TABLE IF NOT EXISTS `mbp_activity_tag_relation` (
   `activity_id` INT NULL,
   `tag_id` INT NULL,
   `created_time` DATETIME NULL,
-  `deleted` VARCHAR(255) NULL,
+  `deleted` INT NULL DEFAULT 0,
   PRIMARY KEY (`activity_tag_id`)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -159,7 +160,7 @@ CREATE TABLE IF NOT EXISTS `mbp_coupon` (
   `max_num` INT NULL,
   `max_num_person` INT NULL,
   `status` INT NULL,
-  `deleted` INT NULL,
+  `deleted` INT NULL DEFAULT 0,
   `created_account_id` INT NULL,
   `created_employee_id` INT NULL,
   `created_by` VARCHAR(255) NULL,
@@ -181,7 +182,7 @@ CREATE TABLE IF NOT EXISTS `mbp_coupon_rule_item` (
   `coupon_id` INT NULL,
   `coupon_rule_id` INT NULL,
   `created_time` DATETIME NULL,
-  `deleted` TINYINT(1) NULL,
+  `deleted` TINYINT(1) NULL DEFAULT 0,
   PRIMARY KEY (`coupon_rule_item_id`)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -251,7 +252,7 @@ CREATE TABLE IF NOT EXISTS `mbp_product_sku` (
   `rest_stock` INT NULL,
   `sold_stock` INT NULL,
   `infinite` TINYINT(1) NULL,
-  `deleted` INT NULL,
+  `deleted` INT NULL DEFAULT 0,
   `created_account_id` INT NULL,
   `created_employee_id` INT NULL,
   `created_by` VARCHAR(255) NULL,
@@ -269,7 +270,7 @@ CREATE TABLE IF NOT EXISTS `mbp_sku_image` (
   `image_url` VARCHAR(255) NULL,
   `image_type` INT NULL,
   `sort` INT NULL,
-  `deleted` TINYINT(1) NULL,
+  `deleted` TINYINT(1) NULL DEFAULT 0,
   `created_account_id` INT NULL,
   `created_employee_id` INT NULL,
   `created_by` VARCHAR(255) NULL,
@@ -293,7 +294,7 @@ CREATE TABLE IF NOT EXISTS `mbp_store_statistics_day` (
   `created_by` INT NULL,
   `created_time` DATETIME NULL,
   `updated_by` INT NULL,
-  `deleted` INT NULL,
+  `deleted` INT NULL DEFAULT 0,
   PRIMARY KEY (`store_statistics_day_id`)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -303,7 +304,7 @@ CREATE TABLE IF NOT EXISTS `mbp_tag` (
   `tag_content` VARCHAR(255) NULL,
   `tag_type` INT NULL,
   `status` INT NULL,
-  `deleted` INT NULL,
+  `deleted` INT NULL DEFAULT 0,
   `created_account_id` INT NULL,
   `created_employee_id` INT NULL,
   `created_by` VARCHAR(255) NULL,
@@ -335,9 +336,173 @@ CREATE TABLE IF NOT EXISTS `mbp_order_attached` (
   `status` INT NULL,
   `close_type` INT NULL,
   `refund_status` INT NULL,
-  `deleted` INT NULL,
+  `deleted` INT NULL DEFAULT 0,
   `created_time` DATETIME NULL,
   `updated_time` DATETIME NULL,
   PRIMARY KEY (`order_attached_id`)
 ) DEFAULT CHARSET=utf8mb4;
 
+CREATE TABLE IF NOT EXISTS `mbp_activity_image` (
+  `image_id` INT NOT NULL AUTO_INCREMENT,
+  `activity_id` INT NULL,
+  `image_url` VARCHAR(255) NULL,
+  `type` INT NULL,
+  `sort` INT NULL,
+  `created_by` VARCHAR(255) NULL,
+  `created_time` DATETIME NULL,
+  `updated_by` VARCHAR(255) NULL,
+  `updated_time` DATETIME NULL,
+  PRIMARY KEY (`image_id`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `mbp_activity_statistics_day` (
+  `activity_statistics_day_id` BIGINT NOT NULL AUTO_INCREMENT,
+  `store_id` INT NULL,
+  `activity_type` INT NULL,
+  `sale_money` DECIMAL(12,2) NULL,
+  `user_view` INT NULL,
+  `page_view` INT NULL,
+  `order_num` INT NULL,
+  `launch_num` INT NULL,
+  `statistics_date` DATE NULL,
+  `created_by` INT NULL,
+  `created_time` DATETIME NULL,
+  `updated_by` INT NULL,
+  `updated_time` DATETIME NULL,
+  `deleted` INT NULL DEFAULT 0,
+  PRIMARY KEY (`activity_statistics_day_id`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `mbp_atmosphere_group` (
+  `atmosphere_group_id` INT NOT NULL AUTO_INCREMENT,
+  `head_img` VARCHAR(255) NULL,
+  `mobile` VARCHAR(255) NULL,
+  PRIMARY KEY (`atmosphere_group_id`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `mbp_coupon_help_rel` (
+  `help_id` INT NOT NULL AUTO_INCREMENT,
+  `activity_id` INT NULL,
+  `coupon_id` INT NULL,
+  `source_user_id` INT NULL,
+  `user_id` INT NULL,
+  `user_coupon_id` INT NULL,
+  `nick_name` VARCHAR(255) NULL,
+  `head_img` VARCHAR(255) NULL,
+  `created_by` VARCHAR(255) NULL,
+  `created_time` DATETIME NULL,
+  `updated_by` VARCHAR(255) NULL,
+  `updated_time` DATETIME NULL,
+  PRIMARY KEY (`help_id`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `mbp_coupon_tag` (
+  `id` INT NOT NULL AUTO_INCREMENT,
+  `coupon_id` INT NULL,
+  `tag_id` INT NULL,
+  `status` INT NULL,
+  `deleted` INT NULL DEFAULT 0,
+  `created_time` DATETIME NULL,
+  PRIMARY KEY (`id`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `mbp_sku_coupon` (
+  `sku_coupon_id` INT NOT NULL AUTO_INCREMENT,
+  `sku_id` INT NULL,
+  `coupon_id` INT NULL,
+  `created_by` VARCHAR(255) NULL,
+  `created_time` DATETIME NULL,
+  `updated_by` VARCHAR(255) NULL,
+  `updated_time` DATETIME NULL,
+  PRIMARY KEY (`sku_coupon_id`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `mbp_store_user` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `store_id` INT NULL,
+  `user_id` INT NULL,
+  `user_name` VARCHAR(255) NULL,
+  `note` VARCHAR(255) NULL,
+  `deleted` INT NULL DEFAULT 0,
+  `created_time` DATETIME NULL,
+  `updated_time` DATETIME NULL,
+  PRIMARY KEY (`id`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `mbp_user_address` (
+  `user_address_id` INT NOT NULL AUTO_INCREMENT,
+  `user_id` INT NULL,
+  `is_default` INT NULL,
+  `deleted` INT NULL DEFAULT 0,
+  `created_time` DATETIME NULL,
+  `updated_time` DATETIME NULL,
+  PRIMARY KEY (`user_address_id`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `mbp_user_coupon` (
+  `user_coupon_id` INT NOT NULL AUTO_INCREMENT,
+  `user_id` INT NULL,
+  `store_id` INT NULL,
+  `coupon_id` INT NULL,
+  `sku_id` INT NULL,
+  `status` INT NULL,
+  `qr_code_url` VARCHAR(255) NULL,
+  `expire_time` DATETIME NULL,
+  `verificate_time` DATETIME NULL,
+  `payment` DECIMAL(12,2) NULL,
+  `deleted` INT NULL DEFAULT 0,
+  `created_by` VARCHAR(255) NULL,
+  `created_time` DATETIME NULL,
+  PRIMARY KEY (`user_coupon_id`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `mbp_user_subscribe` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `user_id` INT NULL,
+  `open_id` VARCHAR(255) NULL,
+  `template_id` VARCHAR(255) NULL,
+  `template_type` INT NULL,
+  `business_id` VARCHAR(255) NULL,
+  `business_type` INT NULL,
+  `status` INT NULL,
+  `err_code` INT NULL,
+  `err_msg` TEXT NULL,
+  `deleted` INT NULL DEFAULT 0,
+  `create_at` DATETIME NULL,
+  `update_at` DATETIME NULL,
+  PRIMARY KEY (`id`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `mbp_user_tag` (
+  `id` INT NOT NULL AUTO_INCREMENT,
+  `user_id` INT NULL,
+  `store_id` INT NULL,
+  `tag_id` INT NULL,
+  `status` INT NULL,
+  `deleted` INT NULL DEFAULT 0,
+  `created_time` DATETIME NULL,
+  PRIMARY KEY (`id`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `mbp_user_verificate_code` (
+  `code_id` INT NOT NULL AUTO_INCREMENT,
+  `code` VARCHAR(255) NULL,
+  `user_id` INT NULL DEFAULT 0,
+  `status` INT NULL DEFAULT 0,
+  `in_redis` INT NULL DEFAULT 0,
+  `updated_time` DATETIME NULL,
+  PRIMARY KEY (`code_id`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `mbp_user_visit_history` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `user_id` INT NULL,
+  `store_id` INT NULL,
+  `activity_type` INT NULL,
+  `deleted` INT NULL DEFAULT 0,
+  `created_id` INT NULL,
+  `created_time` DATETIME NULL,
+  `updated_id` INT NULL,
+  `updated_time` DATETIME NULL,
+  PRIMARY KEY (`id`)
+) DEFAULT CHARSET=utf8mb4;

@@ -8,12 +8,14 @@ import org.mybatis.spring.annotation.MapperScan;
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.context.annotation.Bean;
+import org.springframework.scheduling.annotation.EnableAsync;
 
 /**
  * 服务启动类
  */
 @SpringBootApplication(scanBasePackages = "cn.vallavio")
 @MapperScan("cn.vallavio.**.mapper")
+@EnableAsync
 public class MbPromotionApplication {
 
     public static void main(String[] args) {

@@ -4,16 +4,10 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.amqp.rabbit.core.RabbitTemplate;
-import org.springframework.jdbc.core.JdbcTemplate;
 
-@SpringBootTest
-class ApplicationStartTest {
-
-    @Autowired
-    private JdbcTemplate jdbcTemplate;
+class ApplicationStartTest extends IntegrationTest {
 
     @Autowired
     private StringRedisTemplate redisTemplate;
@@ -23,7 +17,7 @@ class ApplicationStartTest {
 
     @Test
     void startsAgainstMariaDbRedisAndRabbitWithItsSchema() {
-        Integer tables = jdbcTemplate.queryForObject(
+        Integer tables = jdbc.queryForObject(
                 "select count(*) from information_schema.tables where table_schema = database() and table_name = ?",
                 Integer.class, "mbp_activity");
         assertThat(tables).isEqualTo(1);

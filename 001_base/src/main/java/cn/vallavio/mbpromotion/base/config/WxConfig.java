@@ -18,6 +18,18 @@ public class WxConfig {
      */
     @Value("${spring.profiles.active}")
     private String active;
+
+    /**
+     * 微信接口地址，空则用官方地址
+     */
+    @Value("${wechat.api-host:}")
+    private String apiHost;
+
+    @Value("${sys.proxy.ip:192.168.11.254}")
+    private String proxyIp;
+
+    @Value("${sys.proxy.port:8080}")
+    private int proxyPort;
     @Bean
     public WxMaConfig wxMpConfigStorage() {
         // The proxy check below skips only the exact value prod; a list such as "prod,extra" still
@@ -25,10 +37,13 @@ public class WxConfig {
         WxMaDefaultConfigImpl configStorage = new WxMaDefaultConfigImpl();
         configStorage.setAppid("YOUR_APP_ID");
         configStorage.setSecret("YOUR_APP_SECRET");
-        // outside production, traffic goes through the internal proxy
-        if(!Objects.equals("prod",active)){
-            configStorage.setHttpProxyHost("192.168.11.254");
-            configStorage.setHttpProxyPort(8080);
+        if (!apiHost.isEmpty()) {
+            configStorage.setApiHostUrl(apiHost);
+        }
+        // outside production, traffic goes through the configured proxy (sys.proxy.ip; empty: none)
+        if(!Objects.equals("prod",active) && !proxyIp.isEmpty()){
+            configStorage.setHttpProxyHost(proxyIp);
+            configStorage.setHttpProxyPort(proxyPort);
         }
         return configStorage;
     }

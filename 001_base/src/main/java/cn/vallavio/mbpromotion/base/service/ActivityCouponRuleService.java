@@ -18,8 +18,8 @@ public interface ActivityCouponRuleService extends AbstractService<ActivityCoupo
     ActivityCouponRuleDetailVo getCouponRuleDetail(Integer activityId, Integer couponId);
 
     /**
-     * Argument order is reversed here, couponId first. Both are Integer, so a swapped call still
-     * compiles.
+     * The coupons the store's coupon rule for this activity type gives out, storeId first, then
+     * activityType. Both are Integer, so a swapped call still compiles.
      */
-    ActivityCouponConfigVo buildActivityCouponInfo(Integer couponId, Integer activityId);
+    ActivityCouponConfigVo buildActivityCouponInfo(Integer storeId, Integer activityType);
 }

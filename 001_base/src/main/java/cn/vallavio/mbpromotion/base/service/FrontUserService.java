@@ -20,7 +20,7 @@ public interface FrontUserService extends AbstractService<FrontUser, IFrontUserD
 	/**
 	 * Returns a primitive int, unlike removeUserAddress, which returns a boolean.
 	 */
-	int saveOrUpdateUserAddress(UserAddress userAddress);
+	int saveOrUpdateUserAddress(UserAddress userAddress, Integer defaultAddressId);
 
 	boolean removeUserAddress(Integer addressId);
 

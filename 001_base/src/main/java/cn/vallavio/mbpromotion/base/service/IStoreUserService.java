@@ -24,11 +24,11 @@ public interface IStoreUserService extends AbstractService<StoreUser,IStoreUserD
 
     /**
      * 判断用户是否已存在该门店
-     * @param storeId
      * @param userId
+     * @param storeId
      * @return
      */
-    boolean userIsExistStore(Integer storeId, Integer userId);
+    boolean userIsExistStore(Integer userId, Integer storeId);
 
     /**
      * 创建门店会员
@@ -72,4 +72,6 @@ public interface IStoreUserService extends AbstractService<StoreUser,IStoreUserD
      * @return
      */
     Integer updateStoreUserInfo(Integer storeId, Integer userId, String telephone, String customName);
+
+    void createStoreUserIfAbsent(Integer storeId, Integer shareUserId);
 }

@@ -1,5 +1,6 @@
 package cn.vallavio.mbpromotion.base.service;
 
+import cn.vallavio.mbpromotion.base.domain.coupon.info.DiscountProductVo;
 import cn.vallavio.mbpromotion.base.domain.product.vo.ProductVO;
 import cn.vallavio.mbpromotion.base.mybatisplus.entity.ProductSku;
 import cn.vallavio.mbpromotion.base.mybatisplus.service.IProductSkuDAO;
@@ -27,4 +28,6 @@ public interface ProductSkuService extends AbstractService<ProductSku, IProductS
      * returns a boolean.
      */
     Integer saveOrUpdate(Integer pid, String productName, Integer userId, Integer activityId, ProductSku productSku);
+
+    DiscountProductVo getDiscountProduct(Integer skuId);
 }

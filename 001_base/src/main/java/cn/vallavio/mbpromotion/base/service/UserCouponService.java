@@ -36,4 +36,6 @@ public interface UserCouponService extends AbstractService<UserCoupon, IUserCoup
     int countByStatus(Integer storeId, Integer couponId, int couponStatus);
 
     
+
+    UserCoupon saveUserCouponForActivity(Integer storeId, Integer couponId, Integer userId, String nickName, Integer skuId);
 }

@@ -24,12 +24,16 @@ public interface WxNotificationService {
     boolean subscribeNotification(SubscribeQuery query);
 
     /**
-     * Signals an invalid business id by throwing, so callers must catch a checked Exception.
+     * Signals an invalid business id by throwing FieldValidateException.
      */
-    void checkBusinessId(Integer businessId, Integer businessType) throws Exception;
+    void checkBusinessId(SubscribeQuery query);
 
     /**
      * Returns nothing, so callers cannot tell from the result whether a notification was sent.
      */
     void sendNotificationByQuery(NotificationQuery notificationQuery);
+
+    List<String> getUnsubscribedTemplateIdsAfterPayDeposit(String openId, Integer businessId);
+
+    boolean hasSubscribedCouponExpiredNotification(String openId);
 }

@@ -482,7 +482,7 @@ public class OkHttpUtils {
             String proxyIp = baseProperties.getProxyIp() + ":" + baseProperties.getProxyPort();
             String[] proxyIpArray = null;
             Proxy proxy = null;
-            if (StringUtils.isNotBlank(proxyIp) && proxyIp.contains(":")) {
+            if (StringUtils.isNotBlank(baseProperties.getProxyIp()) && proxyIp.contains(":")) {
                 proxyIpArray = proxyIp.split(":");
                 proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(baseProperties.getProxyIp(), baseProperties.getProxyPort()));
             }
@@ -525,7 +525,7 @@ public class OkHttpUtils {
             String proxyIp = baseProperties.getProxyIp() + ":" + baseProperties.getProxyPort();
             String[] proxyIpArray = null;
             Proxy proxy = null;
-            if (StringUtils.isNotBlank(proxyIp) && proxyIp.contains(":")) {
+            if (StringUtils.isNotBlank(baseProperties.getProxyIp()) && proxyIp.contains(":")) {
                 proxyIpArray = proxyIp.split(":");
                 proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(baseProperties.getProxyIp(), baseProperties.getProxyPort()));
             }

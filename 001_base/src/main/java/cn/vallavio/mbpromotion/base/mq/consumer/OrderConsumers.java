@@ -26,7 +26,8 @@ public class OrderConsumers {
     @RabbitListener(queues = "MB_PAY_NOTICE_QUEUE")
     public void successfulPaymentInfoConsumer(@Payload PaySuccessVo paySuccessVo,
             @Header(AmqpHeaders.DELIVERY_TAG) long deliveryTag, Channel channel, Message message) throws IOException {
-        boolean success = false;
+        // Notices of other order types are not this service's business: they are acknowledged.
+        boolean success = true;
         if (paySuccessVo.getOrderType() == 2) {//定金类型订单
             ActivityDepositTask depositTask = activityDepositTaskService.getByPrePayOrderId(paySuccessVo.getOrderAttachedId());
             depositTask.setUpdatedTime(paySuccessVo.getSuccessTime());
@@ -47,7 +48,8 @@ public class OrderConsumers {
     @RabbitListener(queues = "MB_REFUND_NOTICE_QUEUE")
     public void successfulRefundtInfoConsumer(@Payload RefundSuccessVo refundSuccessVo,
             @Header(AmqpHeaders.DELIVERY_TAG) long deliveryTag, Channel channel, Message message) throws IOException {
-        boolean success = false;
+        // Notices of other order types are not this service's business: they are acknowledged.
+        boolean success = true;
         if (refundSuccessVo.getOrderType() == 2) {
             ActivityDepositTask depositTask = activityDepositTaskService.getByPrePayOrderId(refundSuccessVo.getOrderAttachedId());
             // The payment success time is stored as both the last update time and the refund

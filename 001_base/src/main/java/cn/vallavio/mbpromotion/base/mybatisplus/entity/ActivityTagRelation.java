@@ -39,7 +39,7 @@ public class ActivityTagRelation implements Serializable {
     private LocalDateTime createdTime;
 
     @TableField("deleted")
-    private String deleted;
+    private Integer deleted;
 
     /**
      * Column names as plain strings; they must stay equal to the mapping annotations above.

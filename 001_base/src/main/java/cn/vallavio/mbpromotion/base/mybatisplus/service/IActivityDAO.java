@@ -15,18 +15,18 @@ import org.apache.ibatis.annotations.Param;
 
 public interface IActivityDAO extends IService<Activity> {
 
-    List<ActivityIndexVo> pageActivityIndex(IPage iPage, @Param("storeId") Integer storeId, @Param("activityType") Integer activityType);
+    List<ActivityIndexVo> pageActivityIndex(IPage iPage, @Param("storeId") Integer storeId, @Param("activityType") Integer activityType, @Param("excludeActivityId") Integer excludeActivityId);
 
     /**
      * Takes a page number but no page size, so the size is set inside the method.
      */
-    PagerResult<Activity> getActivityByStore(Integer storeId,Integer status,Integer activityType,Integer pageNum,List<Integer> activityIdList);
+    PagerResult<Activity> getStoreActivity(Integer storeId, Integer activityType, Integer status, Integer pageNo, Integer pageSize, List<Integer> statusList);
 
     CActivityVo getOneActivity(@Param("activityId") Integer activityId);
 
     Activity getOneByActivityId(Integer activityId);
 
-    int countByStatus(Integer status,Integer couponId);
+    int countByStatus(Integer storeId, Integer businessStatus, Integer activityType);
 
     PagerResult<Activity> activityPager(ActivityQuery query);
 
@@ -34,4 +34,10 @@ public interface IActivityDAO extends IService<Activity> {
      * The arguments are primitive ints, so callers cannot pass null for paging.
      */
     PagerResult<Activity> depositExpansionActivityPager(int pageNum, int pageSize);
+
+    PagerResult<Activity> pageActivityForBClient(ActivityQuery query);
+
+    Activity findNotEndActivityBySkuId(Integer skuId);
+
+    Activity findBestRunningActivityBySkuId(Integer skuId, Integer activityType);
 }

@@ -1,5 +1,6 @@
 package cn.vallavio.mbpromotion.base.mybatisplus.service;
 
+import cn.vallavio.mbpromotion.base.domain.activity.query.ActivitySaveReq;
 import cn.vallavio.mbpromotion.base.mybatisplus.entity.ActivityRule;
 
 import com.baomidou.mybatisplus.extension.service.IService;
@@ -10,4 +11,11 @@ import com.baomidou.mybatisplus.extension.service.IService;
  */
 public interface IActivityRuleDAO extends IService<ActivityRule> {
 
+    int updateRestStock(Integer activityId, Integer restStock);
+
+    int rollbackRestStock(Integer activityId, Integer restStock);
+
+    int configRestStock(Integer activityId, Integer restStock);
+
+    int countExist(ActivitySaveReq req);
 }

@@ -1,5 +1,8 @@
 package cn.vallavio.mbpromotion.base.mybatisplus.service;
 
+import java.time.LocalDateTime;
+import java.math.BigDecimal;
+import com.alibaba.fastjson.JSONObject;
 import cn.vallavio.mbpromotion.base.mybatisplus.entity.Coupon;
 
 import com.baomidou.mybatisplus.extension.service.IService;
@@ -19,4 +22,13 @@ public interface ICouponDAO extends IService<Coupon> {
      * Returns a single coupon, while getCouponByActivity returns every coupon of the activity.
      */
     Coupon getOneByActivityId(Integer activityId);
+
+    List<Coupon> listNeedOffCoupon(int limit);
+
+    List<Coupon> listNeedStartCoupon(int limit);
+
+    JSONObject getExistsInfoForSingleProductActivity(Integer storeId, String couponName, BigDecimal singleMinus,
+            LocalDateTime beginTime, LocalDateTime endTime, Integer remainNum, Integer notActivityId);
+
+    List<Coupon> listByActivityIds(List<Integer> activityIds);
 }

@@ -19,4 +19,5 @@ public interface ICouponHelpRelDAO extends IService<CouponHelpRel> {
      */
     List<CouponHelpRel> listByActivityIdAndSourceUserId(Integer activityId,Integer sourceUserId);
 
+    boolean hadHelp(Integer activityId, Integer sourceUserId, Integer userId);
 }

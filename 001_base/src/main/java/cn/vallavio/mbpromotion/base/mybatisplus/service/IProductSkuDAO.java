@@ -1,5 +1,6 @@
 package cn.vallavio.mbpromotion.base.mybatisplus.service;
 
+import java.util.List;
 import cn.vallavio.mbpromotion.base.domain.product.query.ProductSkuQuery;
 import cn.vallavio.mbpromotion.base.mybatisplus.entity.ProductSku;
 import cn.vallavio.nbbaby.common.rest.PagerResult;
@@ -17,4 +18,11 @@ public interface IProductSkuDAO extends IService<ProductSku> {
      */
     PagerResult<ProductSku> getPageByQuery(ProductSkuQuery query);
 
+    boolean subtractStock(Integer skuId, Integer num, Boolean infinite);
+
+    boolean rollbackStock(Integer skuId, Integer num, Boolean infinite);
+
+    Integer countByStatusAndStoreId(Integer status, Integer storeId);
+
+    List<ProductSku> getContentSkuList(String contentId, Integer storeId);
 }

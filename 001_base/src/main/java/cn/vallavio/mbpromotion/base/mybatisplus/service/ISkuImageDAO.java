@@ -1,5 +1,6 @@
 package cn.vallavio.mbpromotion.base.mybatisplus.service;
 
+import java.util.List;
 import cn.vallavio.mbpromotion.base.mybatisplus.entity.SkuImage;
 
 import com.baomidou.mybatisplus.extension.service.IService;
@@ -10,4 +11,7 @@ import com.baomidou.mybatisplus.extension.service.IService;
  */
 public interface ISkuImageDAO extends IService<SkuImage> {
 
+    void removeBySkuId(Integer skuId);
+
+    List<SkuImage> listBySkuId(Integer skuId, Integer type);
 }

@@ -1,5 +1,7 @@
 package cn.vallavio.mbpromotion.base.mybatisplus.service;
 
+import java.time.LocalDate;
+import cn.vallavio.mbpromotion.base.domain.statistics.CouponStatisticsVo;
 import cn.vallavio.mbpromotion.base.domain.coupon.UserCouponQuery;
 import cn.vallavio.mbpromotion.base.mybatisplus.entity.UserCoupon;
 import cn.vallavio.nbbaby.common.rest.PagerResult;
@@ -42,5 +44,7 @@ public interface IUserCouponDAO extends IService<UserCoupon> {
 
     PagerResult<UserCoupon> getUnusedCoupons(Integer userId, Integer storeId, Integer couponType, Integer pageNum, Integer pageSize);
 
+    Integer getUserOwnCouponNum(Integer userId, Integer status);
 
+    CouponStatisticsVo countStatisticsByStoreDay(Integer storeId, LocalDate date);
 }

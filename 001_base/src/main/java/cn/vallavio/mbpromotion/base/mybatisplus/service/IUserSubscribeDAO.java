@@ -10,5 +10,7 @@ public interface IUserSubscribeDAO extends IService<UserSubscribe> {
     /**
      * activityId and storeId are primitive and cannot be null; the paging values are boxed.
      */
-    PagerResult<UserSubscribe> getUsersNeedNotified(int activityId, int storeId,Integer pageNum,Integer pageSize);
+    PagerResult<UserSubscribe> getUsersNeedNotified(int pageNo, int pageSize, Integer businessId, Integer businessType, Integer serviceNotificationType);
+
+    boolean hadSubscribeActivity(Integer userId, Integer businessType, Integer businessId);
 }

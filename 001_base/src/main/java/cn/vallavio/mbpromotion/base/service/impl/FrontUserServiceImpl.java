@@ -1,11 +1,19 @@
 package cn.vallavio.mbpromotion.base.service.impl;
 
+import cn.vallavio.mbpromotion.base.contants.refund.RefundQueryStatus;
 import cn.vallavio.mbpromotion.base.domain.frontuser.vo.UserAddressVo;
+import cn.vallavio.mbpromotion.base.domain.statistics.UserPendingStatisticsVo;
 import cn.vallavio.mbpromotion.base.mybatisplus.entity.FrontUser;
 import cn.vallavio.mbpromotion.base.mybatisplus.entity.UserAddress;
 import cn.vallavio.mbpromotion.base.mybatisplus.service.IFrontUserDAO;
 import cn.vallavio.mbpromotion.base.mybatisplus.service.IUserAddressDAO;
+import cn.vallavio.mbpromotion.base.mybatisplus.service.IUserCouponDAO;
+import cn.vallavio.mbpromotion.base.mybatisplus.service.order.IOrderAttachedDAO;
 import cn.vallavio.mbpromotion.base.service.FrontUserService;
+import cn.vallavio.nbbaby.common.rest.PagerResult;
+import cn.vallavio.nbbaby.common.rest.RespResult;
+import cn.vallavio.order.common.vo.OrderRefundVo;
+import cn.vallavio.order.intf.api.MbRefundService;
 
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 
@@ -22,6 +30,12 @@ import org.springframework.stereotype.Service;
 public class FrontUserServiceImpl extends AbstractServiceImpl<FrontUser, IFrontUserDAO> implements FrontUserService {
     @Autowired
     private IUserAddressDAO userAddressDAO;
+    @Autowired
+    private IUserCouponDAO userCouponDAO;
+    @Autowired
+    private IOrderAttachedDAO orderAttachedDAO;
+    @Autowired
+    private MbRefundService mbRefundService;
 
     @Override
     public List<UserAddressVo> getUserAddressList(Integer userId) {
@@ -68,5 +82,23 @@ public class FrontUserServiceImpl extends AbstractServiceImpl<FrontUser, IFrontU
     @Override
     public UserAddress getAddressByAddressId(Integer userAddressId) {
         return userAddressDAO.getById(userAddressId);
+    }
+
+    /**
+     * 用户待处理统计：未使用且未过期的优惠券数，待付款、待发货、待核销订单数，退款申请中的退款数。
+     * The refund count is the total of the order service's user refund list (storeId 0) filtered
+     * by APPLYING; an answer that is not SUCCESS counts as 0.
+     */
+    @Override
+    public UserPendingStatisticsVo getUserStatistics(Integer userId) {
+        UserPendingStatisticsVo statisticsVo = new UserPendingStatisticsVo();
+        /* 用户优惠券状态 0 为未使用 */
+        statisticsVo.setCouponNum(userCouponDAO.getUserOwnCouponNum(userId, 0));
+        statisticsVo.setToPayOrderNum(orderAttachedDAO.getOrderPendingToPayStatisticsByUser(userId));
+        statisticsVo.setToDeliveryNUm(orderAttachedDAO.getOrderPendingToDeliveryStatisticsByUser(userId));
+        statisticsVo.setToVerOrderNum(orderAttachedDAO.getOrderPendingToVerificationStatisticsByUser(userId));
+        RespResult<PagerResult<OrderRefundVo>> refundResp = mbRefundService.getRefundList(0, userId, 1, 1, RefundQueryStatus.APPLYING);
+        statisticsVo.setToRefundNum(RespResult.notOk(refundResp) ? 0 : refundResp.getData().getTotalRecord());
+        return statisticsVo;
     }
 }

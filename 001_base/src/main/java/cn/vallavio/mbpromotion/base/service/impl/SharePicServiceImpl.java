@@ -16,7 +16,6 @@ import cn.vallavio.nbbaby.common.utils.IpUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import freemarker.cache.FileTemplateLoader;
 import freemarker.template.Configuration;
 import freemarker.template.Template;
 
@@ -51,7 +50,7 @@ public class SharePicServiceImpl implements ISharePicService {
     IActivityDAO activityDAO;
 
 
-    @Value("spring:profiles:active")
+    @Value("${spring.profiles.active}")
     private String active;
 
     @Autowired
@@ -123,15 +122,14 @@ public class SharePicServiceImpl implements ISharePicService {
 
     /**
      * Renders the template to HTML, turns it into an image, and uploads it. It returns the public
-     * URL, or null on any exception. FileTemplateLoader needs a real directory, so the classpath
-     * "templates/" folder must resolve to a file path.
+     * URL, or null on any exception. Templates are loaded from the classpath folder /templates/,
+     * which also works inside a jar.
      */
     String getShareUrl(Map<String, Object> map, String ftlName) {
         try {
             StringWriter stringWriter = new StringWriter();
-            FileTemplateLoader fileTemplateLoader = new FileTemplateLoader(new File(getClass().getClassLoader().getResource("templates/").getPath()));
             Configuration configuration = new Configuration(Configuration.VERSION_2_3_26);
-            configuration.setTemplateLoader(fileTemplateLoader);
+            configuration.setClassForTemplateLoading(getClass(), "/templates/");
             Template template = null;
             template = configuration.getTemplate(ftlName, "UTF-8");
             template.process(map, stringWriter);

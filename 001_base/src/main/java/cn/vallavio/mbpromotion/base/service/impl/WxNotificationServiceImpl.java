@@ -71,7 +71,8 @@ public class WxNotificationServiceImpl implements WxNotificationService {
     @Override
     public void noticedByActivityIds(List<Integer> activityIds, Integer serviceNotificationType) {
         // Each activity is paged through separately. The total page count comes from the first
-        // query only, e.g. totalPage 3 sends pages 1, 2 and 3 of 100 rows each.
+        // query only. Sending moves rows out of status 0, so page 1 is read again each round,
+        // e.g. totalPage 3 sends three rounds of up to 100 rows each.
         for (Integer activityId : activityIds) {
             int  pageNo =1;
             int pageSize = 100;
@@ -85,7 +86,7 @@ public class WxNotificationServiceImpl implements WxNotificationService {
                     if (pageNo > totalPage) {
                         break;
                     }
-                    pagerResult = userSubscribeDAO.getUsersNeedNotified(pageNo, pageSize, activityId, UserSubscribeConstant.BUSINESS_TYPE_ACTIVITY, serviceNotificationType);
+                    pagerResult = userSubscribeDAO.getUsersNeedNotified(1, pageSize, activityId, UserSubscribeConstant.BUSINESS_TYPE_ACTIVITY, serviceNotificationType);
                 }
             }
         }
