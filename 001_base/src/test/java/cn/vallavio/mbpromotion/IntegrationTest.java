@@ -1,10 +1,22 @@
 package cn.vallavio.mbpromotion;
 
+import cn.vallavio.exclusive.business.intf.vo.StoreAccountVo;
+import cn.vallavio.mbpromotion.base.mybatisplus.entity.FrontUser;
+import cn.vallavio.mbpromotion.base.mybatisplus.service.IFrontUserDAO;
 import cn.vallavio.stubs.server.StandInServer;
+
+import java.math.BigDecimal;
+import java.sql.PreparedStatement;
+import java.sql.Statement;
+import java.time.LocalDateTime;
+import java.util.concurrent.ThreadLocalRandom;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.support.GeneratedKeyHolder;
+import org.springframework.jdbc.support.KeyHolder;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 
@@ -27,8 +39,59 @@ public abstract class IntegrationTest {
     @Autowired
     protected JdbcTemplate jdbc;
 
+    private static final AtomicInteger IDS = new AtomicInteger(ThreadLocalRandom.current().nextInt(1_000_000, 2_000_000_000));
+
     /** A fresh id that no other test uses for stores, users or skus. */
     protected static int newId() {
-        return (int) (System.nanoTime() % 1_000_000_000L);
+        return IDS.incrementAndGet();
     }
+
+    /** A store of the store service stand-in, with or without a wallet (a secondary merchant account). */
+    protected int newStore(boolean withWallet) {
+        int storeId = newId();
+        jdbc.update("insert into stub_store (store_id, store_name, status) values (?, ?, 8)", storeId, "store" + storeId);
+        if (withWallet) {
+            jdbc.update("insert into stub_store_wallet (store_id, sub_mch_id) values (?, ?)", storeId, "mch" + storeId);
+        }
+        return storeId;
+    }
+
+    protected StoreAccountVo account(int storeId) {
+        StoreAccountVo account = new StoreAccountVo();
+        account.setStoreId(storeId);
+        account.setAccountId(newId());
+        account.setEmployeeId(newId());
+        account.setUserName("staff" + storeId);
+        return account;
+    }
+
+    /** An on-sale sku of the store with unlimited stock. */
+    protected int newSku(int storeId, String price) {
+        KeyHolder key = new GeneratedKeyHolder();
+        jdbc.update(con -> {
+            PreparedStatement ps = con.prepareStatement("insert into mbp_product_sku (sku_name, price, store_id, image_url, status,"
+                    + " rest_stock, sold_stock, infinite, deleted, created_time, shelves_time) values (?, ?, ?, ?, 1, 100, 0, 1, 0, now(), now())",
+                    Statement.RETURN_GENERATED_KEYS);
+            ps.setString(1, "sku of " + storeId);
+            ps.setBigDecimal(2, new BigDecimal(price));
+            ps.setInt(3, storeId);
+            ps.setString(4, "http://127.0.0.1/sku.png");
+            return ps;
+        }, key);
+        return key.getKey().intValue();
+    }
+
+    /** A mini-program user with an open id. */
+    protected FrontUser newUser() {
+        FrontUser user = new FrontUser();
+        user.setNickName("user" + newId());
+        user.setHeadImg("http://127.0.0.1/head.png");
+        user.setOpenId("o" + newId());
+        user.setCreatedTime(LocalDateTime.now());
+        frontUserDAO.save(user);
+        return user;
+    }
+
+    @Autowired
+    private IFrontUserDAO frontUserDAO;
 }
