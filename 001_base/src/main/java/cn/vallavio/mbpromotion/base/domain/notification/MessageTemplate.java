@@ -87,7 +87,7 @@ public class MessageTemplate {
     }
 
     /**
-     * Returns the list that was passed to the constructor.
+     * Returns the list passed to the constructor, or the data of the last build.
      */
     public List<WxMaSubscribeMessage.MsgData> getMsgData() {
         return msgData;
