@@ -1682,9 +1682,9 @@ public class ActivityServiceImpl extends AbstractServiceImpl<Activity, IActivity
     private int parseActivityStatus(ActivitySaveReq req) {
         LocalDate now = LocalDate.now();
         int status;
-        if (now.compareTo(req.getBeginTime()) == -1) {
+        if (now.compareTo(req.getBeginTime()) < 0) {
             status = 0;
-        } else if (now.compareTo(req.getEndTime()) == 1) {
+        } else if (now.compareTo(req.getEndTime()) > 0) {
             status = 2;
         } else {
             status = 1;

@@ -85,11 +85,10 @@ public class QrCodeServiceImpl implements IQrCodeService {
      * 活动码：跳转活动页，scene 带 activityId
      */
     private String getActivityQrCodeUrl(Integer activityId) {
+        // A new activity is not visible yet here: ActivityServiceImpl.saveActivity asks for its code
+        // asynchronously while its transaction is still open.
         Activity activity = activityDAO.getById(activityId);
-        if (Objects.isNull(activity)) {
-            throw new AppRuntimeException(null, "活动不存在");
-        }
-        if (StringUtils.isNotBlank(activity.getQrCodeUrl())) {
+        if (Objects.nonNull(activity) && StringUtils.isNotBlank(activity.getQrCodeUrl())) {
             return activity.getQrCodeUrl();
         }
         String publicUrl = createAndUploadCode("activityId=" + activityId, ACTIVITY_PAGE);
