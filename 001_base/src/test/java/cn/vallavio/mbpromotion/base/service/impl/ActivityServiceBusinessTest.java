@@ -30,8 +30,9 @@ class ActivityServiceBusinessTest extends IntegrationTest {
     private final LocalDate today = LocalDate.now();
 
     private int commonTag() {
-        jdbc.update("insert into mbp_tag (tag_content, tag_type, status, deleted) values (?, 1, 1, 0)", "tag" + newId());
-        return jdbc.queryForObject("select max(tag_id) from mbp_tag", Integer.class);
+        String content = "tag" + newId();
+        jdbc.update("insert into mbp_tag (tag_content, tag_type, status, deleted) values (?, 1, 1, 0)", content);
+        return jdbc.queryForObject("select tag_id from mbp_tag where tag_content = ?", Integer.class, content);
     }
 
     private ActivitySaveReq singleProduct(StoreAccountVo user, int skuId, int tagId) {
