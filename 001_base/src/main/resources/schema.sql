@@ -110,7 +110,7 @@ CREATE TABLE IF NOT EXISTS `mbp_activity_statistics` (
   `get_num` INT NULL,
   `share_user` INT NULL,
   `share_num` INT NULL,
-  `launch_num` INT NULL,
+  `launch_num` INT NULL DEFAULT 0,
   `help_num` INT NULL,
   `sale_money` DECIMAL(12,2) NULL,
   `verification_user` INT NULL,

@@ -12,10 +12,6 @@ import java.util.List;
 import org.apache.ibatis.annotations.Param;
 import org.apache.ibatis.annotations.Select;
 
-/**
- * In pageActivityIndex, a null excludeActivityId makes the != comparison NULL in SQL, so the query
- * returns no rows.
- */
 public interface ActivityMapper extends BaseMapper<Activity> {
 
     /**
@@ -24,7 +20,7 @@ public interface ActivityMapper extends BaseMapper<Activity> {
      * @return
      */
     @Select("select a.activity_id,activity_name,a.begin_time,a.end_time from mbp_activity a  " +
-            "where a.activity_id!=#{excludeActivityId} and a.store_id=#{storeId} and a.activity_type=#{activityType}  " +
+            "where a.activity_id!=ifnull(#{excludeActivityId},0) and a.store_id=#{storeId} and a.activity_type=#{activityType}  " +
                     "and a.status=1 " +
                     "and a.on_shelve = 1 " +
             "order by a.created_time desc")
