@@ -20,11 +20,7 @@ public class CouponTag implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    /**
-     * Filled by the column's AUTO_INCREMENT and not read back: callers insert one instance
-     * several times in a loop, so the id must stay null for each insert to add a new row.
-     */
-    @TableId(value = "id", type = IdType.INPUT)
+    @TableId(value = "id", type = IdType.AUTO)
     private Integer id;
 
     @TableField("coupon_id")

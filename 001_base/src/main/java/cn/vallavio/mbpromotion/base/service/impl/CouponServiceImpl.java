@@ -229,7 +229,7 @@ public class CouponServiceImpl extends AbstractServiceImpl<Coupon, ICouponDAO> i
             // Sort numbers start at 1 and follow the list order. activeImages must not be null; an
             // empty list saves no image.
             for (String img : activeImages) {
-                activityImage.setImageUrl(img).setSort(i++);
+                activityImage.setImageId(null).setImageUrl(img).setSort(i++);
                 boolean saveImage = activityImageDAO.save(activityImage);
                 if (!saveImage) {
                     throw new CouponMakeException("活动图片保存失败",
@@ -308,7 +308,7 @@ public class CouponServiceImpl extends AbstractServiceImpl<Coupon, ICouponDAO> i
                 List<Integer> tagIds = query.getTagIds();
                 // tagIds must not be null; an empty list saves no tag.
                 for (Integer tagId : tagIds) {
-                    couponTag.setTagId(tagId);
+                    couponTag.setId(null).setTagId(tagId);
                     boolean saveTags = couponTagDAO.save(couponTag);
                     if (!saveTags) {
                         throw new CouponMakeException("优惠券标签保存失败",
@@ -599,7 +599,7 @@ public class CouponServiceImpl extends AbstractServiceImpl<Coupon, ICouponDAO> i
 
         int sort = 1;
         for (String imageUrl : couponEditDto.getActiveImages()) {
-            activityImage.setImageUrl(imageUrl).setSort(sort++);
+            activityImage.setImageId(null).setImageUrl(imageUrl).setSort(sort++);
             activityImageDAO.save(activityImage);
         }
 
@@ -627,7 +627,7 @@ public class CouponServiceImpl extends AbstractServiceImpl<Coupon, ICouponDAO> i
                 .setCreatedTime(LocalDateTime.now());
         // tagIds must not be null; an empty list leaves the coupon with no tags.
         for (Integer tagId : couponEditDto.getTagIds()) {
-            newCouponTag.setTagId(tagId);
+            newCouponTag.setId(null).setTagId(tagId);
             couponTagDAO.save(newCouponTag);
         }
 
