@@ -82,14 +82,13 @@ public class QrCodeServiceImpl implements IQrCodeService {
     }
 
     /**
-     * 活动码：跳转活动页，scene 带 activityId
+     * 活动码：跳转活动页，scene 带 activityId。The activity save asks for the code asynchronously
+     * before its transaction commits, so the row may not be visible yet: the code is made anyway
+     * and the update below waits for that commit.
      */
     private String getActivityQrCodeUrl(Integer activityId) {
         Activity activity = activityDAO.getById(activityId);
-        if (Objects.isNull(activity)) {
-            throw new AppRuntimeException(null, "活动不存在");
-        }
-        if (StringUtils.isNotBlank(activity.getQrCodeUrl())) {
+        if (Objects.nonNull(activity) && StringUtils.isNotBlank(activity.getQrCodeUrl())) {
             return activity.getQrCodeUrl();
         }
         String publicUrl = createAndUploadCode("activityId=" + activityId, ACTIVITY_PAGE);
