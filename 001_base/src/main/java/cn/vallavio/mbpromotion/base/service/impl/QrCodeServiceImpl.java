@@ -82,7 +82,9 @@ public class QrCodeServiceImpl implements IQrCodeService {
     }
 
     /**
-     * 活动码：跳转活动页，scene 带 activityId
+     * 活动码：跳转活动页，scene 带 activityId。The activity save asks for the code asynchronously
+     * before its transaction commits, so the row may not be visible yet: the code is made anyway
+     * and the update below waits for that commit.
      */
     private String getActivityQrCodeUrl(Integer activityId) {
         // A new activity is not visible yet here: ActivityServiceImpl.saveActivity asks for its code
