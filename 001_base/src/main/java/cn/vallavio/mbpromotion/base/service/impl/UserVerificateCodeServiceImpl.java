@@ -175,9 +175,9 @@ public class UserVerificateCodeServiceImpl extends AbstractServiceImpl<UserVerif
             List<UserVerificateCode> userVerificateCodes = this.usableCodes();
             if(userVerificateCodes.size()>0){
                 List<Integer> codeIds = userVerificateCodes.parallelStream().map(UserVerificateCode::getCodeId).collect(Collectors.toList());
-                List<String> list = userVerificateCodes.parallelStream().map(UserVerificateCode::getCode).collect(Collectors.toList());
+                List<String> list = userVerificateCodes.parallelStream().map(code -> String.valueOf(code.getCodeId())).collect(Collectors.toList());
                 LambdaUpdateWrapper<UserVerificateCode> updateWrapper = new LambdaUpdateWrapper<>();
-                // Rows are flagged inRedis before their codes are added to the set.
+                // Rows are flagged inRedis before their ids are added to the set.
                 updateWrapper.in(UserVerificateCode::getCodeId,codeIds)
                         .set(UserVerificateCode::getInRedis,1);
                 baseDao.update(updateWrapper);
