@@ -257,7 +257,7 @@ public class TagServiceImpl extends AbstractServiceImpl<Tag, ITagDAO> implements
             for (Tag checkTag : tagList) {
                 //总部标签
                 if (checkTag.getTagType().intValue() == TagTypeEnum.COMMON_TAG.getType()
-                        || checkTag.getTagType().intValue() == TagTypeEnum.COMMON_TAG.getType()) {
+                        || checkTag.getTagType().intValue() == TagTypeEnum.CONSUME_TAG.getType()) {
                     tagIsExist = true;
                     break;
                 }
@@ -286,7 +286,7 @@ public class TagServiceImpl extends AbstractServiceImpl<Tag, ITagDAO> implements
         Integer tagId = tag.getTagId();
         //<4> 绑定到某个用户身上
         if ((Objects.isNull(tagDto.getTagId()) || tagDto.getTagId().intValue() < 1)
-                && Objects.nonNull(tagDto.getUserId()) && tagDto.getUserId().intValue() > 1) {
+                && Objects.nonNull(tagDto.getUserId()) && tagDto.getUserId().intValue() > 0) {
             //可以绑定保存用户信息，校验用户是否存在
             FrontUser frontUser = frontUserService.getById(tagDto.getUserId());
             if (Objects.nonNull(frontUser)) {

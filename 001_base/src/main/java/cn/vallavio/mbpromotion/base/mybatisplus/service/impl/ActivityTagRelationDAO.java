@@ -34,6 +34,7 @@ public class ActivityTagRelationDAO extends ServiceImpl<ActivityTagRelationMappe
         // comes back is left to the database.
         ActivityTagRelation one = lambdaQuery()
                 .eq(ActivityTagRelation::getActivityId, activityId)
+                .eq(ActivityTagRelation::getTagId, tagId)
                 .last(" limit 1")
                 .one();
         return one;
