@@ -9,7 +9,6 @@ import cn.vallavio.mbpromotion.base.domain.tag.TagReq;
 import cn.vallavio.mbpromotion.base.domain.tag.TagVo;
 import cn.vallavio.mbpromotion.base.mybatisplus.entity.CouponTag;
 import cn.vallavio.mbpromotion.base.mybatisplus.entity.Tag;
-import cn.vallavio.mbpromotion.base.mybatisplus.entity.UserTag;
 import cn.vallavio.mbpromotion.base.service.ICouponTagService;
 import cn.vallavio.mbpromotion.base.service.ITagService;
 import cn.vallavio.mbpromotion.base.service.IUserTagService;
@@ -20,7 +19,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDateTime;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -57,10 +55,6 @@ class TagServiceTest extends IntegrationTest {
         return !RespResult.notOk(result);
     }
 
-    private static List<Integer> ids(List<?> tags) {
-        return tags.stream().map(t -> t instanceof Tag ? ((Tag) t).getTagId() : ((TagVo) t).getTagId()).collect(Collectors.toList());
-    }
-
     @Test
     void storeCreatesTagsACustomerRenamesListsAndDeletesIt() {
         int storeId = newStore(false);
@@ -78,7 +72,7 @@ class TagServiceTest extends IntegrationTest {
         assertThat(saved.getTagType()).isEqualTo(3);
         assertThat(saved.getStoreId()).isEqualTo(storeId);
         assertThat(saved.getCreatedAccountId()).isEqualTo(staff.getAccountId());
-        assertThat(ids(tagService.getTagVosByUserParams(userId, 0, storeId, 0))).containsExactly(tagId);
+        assertThat(tagService.getTagVosByUserParams(userId, 0, storeId, 0)).extracting(TagVo::getTagId).containsExactly(tagId);
 
         String renamed = "gold" + newId();
         assertThat(ok(save(storeId, tagId, renamed, null))).isTrue();
@@ -94,7 +88,8 @@ class TagServiceTest extends IntegrationTest {
         page.setStoreId(storeId);
         JSONArray groups = tagService.getTagsForBClient(page);
         assertThat(groups.stream().map(g -> ((JSONObject) g).getIntValue("type"))).containsExactly(1, 3);
-        assertThat(ids(((JSONObject) groups.get(1)).getJSONArray("typeTags").toJavaList(TagVo.class))).containsExactly(tagId);
+        assertThat(((JSONObject) groups.get(1)).getJSONArray("typeTags").toJavaList(TagVo.class)).extracting(TagVo::getTagId)
+                .containsExactly(tagId);
 
         int couponId = newId();
         couponTagService.saveOrUpdate(new CouponTag().setCouponId(couponId).setTagId(tagId).setStatus(1).setDeleted(0));
@@ -149,11 +144,11 @@ class TagServiceTest extends IntegrationTest {
 
         TagReq req = new TagReq();
         req.setStoreId(storeId);
-        assertThat(ids(tagService.getTagListFromReq(req))).contains(own, common, consume).doesNotContain(others);
+        assertThat(tagService.getTagListFromReq(req)).extracting(Tag::getTagId).contains(own, common, consume).doesNotContain(others);
         req.setPageType(1);
-        assertThat(ids(tagService.getTagListFromReq(req))).contains(own, common).doesNotContain(consume, others);
+        assertThat(tagService.getTagListFromReq(req)).extracting(Tag::getTagId).contains(own, common).doesNotContain(consume, others);
         req.setPageType(2);
         req.setTagType(3);
-        assertThat(ids(tagService.getTagListFromReq(req))).containsExactly(own);
+        assertThat(tagService.getTagListFromReq(req)).extracting(Tag::getTagId).containsExactly(own);
     }
 }
