@@ -264,7 +264,7 @@ public class WxNotificationServiceImpl implements WxNotificationService {
         // Matches a row in any status, including rejected or failed ones.
         queryWrapper.eq(UserSubscribe::getOpenId, openId)
                 .eq(UserSubscribe::getTemplateId, WxSubscribeMessageTemplates.COUPON_EXPIRED_NOTIFICATION_TEMPLATE.getTemplateId());
-        return Objects.nonNull(userSubscribeDAO.getOne(queryWrapper));
+        return Objects.nonNull(userSubscribeDAO.getOne(queryWrapper, false));
     }
 
     /**

@@ -148,6 +148,8 @@ class WxNotificationServiceImplTest extends IntegrationTest {
 
         MessageTemplate couponExpired = WxSubscribeMessageTemplates.COUPON_EXPIRED_NOTIFICATION_TEMPLATE;
         assertThat(wxNotificationService.hasSubscribedCouponExpiredNotification("o" + userId)).isFalse();
+        // one subscription per coupon: a user may hold several
+        wxNotificationService.subscribeNotification(query(userId, couponExpired, newId(), SubscribeStatus.NOT_NOTIFY));
         wxNotificationService.subscribeNotification(query(userId, couponExpired, newId(), SubscribeStatus.NOT_NOTIFY));
         assertThat(wxNotificationService.hasSubscribedCouponExpiredNotification("o" + userId)).isTrue();
         assertThat(wxNotificationService.getUnsubscribedTemplateIdsAfterPayDeposit("o" + userId, activityId))
