@@ -15,6 +15,7 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.List;
 import java.util.Map;
 
@@ -33,20 +34,20 @@ class StoreStatisticsServiceImplTest extends IntegrationTest {
 
     private void verifiedCoupon(int storeId, int userId, int status, String payment) {
         jdbc.update("insert into mbp_user_coupon (user_id, store_id, coupon_id, status, verificate_time, payment, created_time)"
-                + " values (?, ?, ?, ?, now(), ?, now())", userId, storeId, newId(), status, new BigDecimal(payment));
+                + " values (?, ?, ?, ?, ?, ?, ?)", userId, storeId, newId(), status, LocalDateTime.now(), new BigDecimal(payment), LocalDateTime.now());
     }
 
     private void depositTask(int storeId, int restPayStatus, String prepayment, String restPayment) {
         jdbc.update("insert into mbp_activity_deposit_task (activity_id, user_id, store_id, prepay_status, prepay_order_id, prepay_payment,"
-                + " prepay_time, rest_pay_status, rest_payment, restpay_time, refund_status, help_count) values (?, ?, ?, 1, ?, ?, now(), ?, ?, now(), 0, 0)",
-                newId(), newId(), storeId, System.nanoTime(), new BigDecimal(prepayment), restPayStatus, new BigDecimal(restPayment));
+                + " prepay_time, rest_pay_status, rest_payment, restpay_time, refund_status, help_count) values (?, ?, ?, 1, ?, ?, ?, ?, ?, ?, 0, 0)", newId(), newId(),
+                storeId, System.nanoTime(), new BigDecimal(prepayment), LocalDateTime.now(), restPayStatus, new BigDecimal(restPayment), LocalDateTime.now());
     }
 
     private long order(int storeId, int status, int deliveryMode, String payment) {
         long orderId = System.nanoTime();
         jdbc.update("insert into mbp_order_attached (order_attached_id, store_id, order_type, payment, payment_time, user_id, delivery_mode,"
-                + " status, refund_status, created_time) values (?, ?, 1, ?, now(), ?, ?, ?, 0, now())",
-                orderId, storeId, new BigDecimal(payment), newId(), deliveryMode, status);
+                + " status, refund_status, created_time) values (?, ?, 1, ?, ?, ?, ?, ?, 0, ?)",
+                orderId, storeId, new BigDecimal(payment), LocalDateTime.now(), newId(), deliveryMode, status, LocalDateTime.now());
         return orderId;
     }
 
