@@ -87,8 +87,6 @@ public class QrCodeServiceImpl implements IQrCodeService {
      * and the update below waits for that commit.
      */
     private String getActivityQrCodeUrl(Integer activityId) {
-        // A new activity is not visible yet here: ActivityServiceImpl.saveActivity asks for its code
-        // asynchronously while its transaction is still open.
         Activity activity = activityDAO.getById(activityId);
         if (Objects.nonNull(activity) && StringUtils.isNotBlank(activity.getQrCodeUrl())) {
             return activity.getQrCodeUrl();

@@ -71,7 +71,8 @@ class ActivityCouponRuleServiceImplTest extends IntegrationTest {
         assertThat(config.getHelpFullCoupon().getCouponId()).isEqualTo(full);
         assertThat(activityCouponRuleService.buildActivityCouponInfo(storeId, 1)).isNull();
 
-        jdbc.update("insert into mbp_activity (store_id, activity_name, activity_type, status, deleted) values (?, '定金', 2, 1, 0)", storeId);
+        jdbc.update("insert into mbp_activity (store_id, activity_name, activity_type, begin_time, end_time, status, deleted)"
+                + " values (?, '定金', 2, now() - interval 30 day, now() - interval 20 day, 2, 0)", storeId);
         int activityId = jdbc.queryForObject("select max(activity_id) from mbp_activity where store_id = ? and activity_type = 2", Integer.class, storeId);
         ActivityCouponRuleDetailVo detail = activityCouponRuleService.getCouponRuleDetail(activityId, full);
         assertThat(detail.getCouponRuleId()).isEqualTo(ruleId);

@@ -41,6 +41,8 @@ class ActivityStatisticsServiceImplTest extends IntegrationTest {
         jdbc.update("insert into mbp_activity (activity_id, store_id, activity_name, activity_type, begin_time, end_time, need_help_num,"
                 + " on_shelve, status, deleted, created_time) values (?, ?, ?, ?, now(), now() + interval 5 day, 3, 1, 1, 0, now())",
                 activityId, storeId, "act" + activityId, type);
+        jdbc.update("insert into mbp_activity_rule (activity_id, activity_type, rest_pay_start_time, rest_pay_end_time)"
+                + " values (?, ?, now() + interval 3 day, now() + interval 5 day)", activityId, type);
         return activityId;
     }
 
@@ -78,7 +80,7 @@ class ActivityStatisticsServiceImplTest extends IntegrationTest {
         int storeId = newStore(false);
         int skuId = newSku(storeId, "199.00");
         int activityId = newActivity(storeId, ActivityType.SINGLE_PRODUCT_COUPON);
-        jdbc.update("insert into mbp_coupon (activity_id, sku_id, coupon_name, coupon_type, single_minus, status, deleted) values (?, ?, 'c', 1, 20.00, 1, 0)",
+        jdbc.update("insert into mbp_coupon (activity_id, sku_id, coupon_name, coupon_type, single_minus, remain_num, status, deleted) values (?, ?, 'c', 1, 20.00, 10, 1, 0)",
                 activityId, skuId);
         int couponId = jdbc.queryForObject("select coupon_id from mbp_coupon where activity_id = ?", Integer.class, activityId);
         int verifier = newId();

@@ -33,7 +33,7 @@ class AtmosphereGroupServiceTest extends IntegrationTest {
         jdbc.update(group, "http://127.0.0.1/a.png", mobileA);
         jdbc.update(group, "http://127.0.0.1/b.png", mobileB);
         int activityId = newId();
-        couponDAO.save(new Coupon().setActivityId(activityId).setCouponName("c" + activityId).setSingleMinus(new BigDecimal("5.00")));
+        couponDAO.save(new Coupon().setActivityId(activityId).setCouponName("c" + activityId).setSingleMinus(new BigDecimal("5.00")).setRemainNum(10));
 
         assertThat(atmosphereGroupService.getAll()).extracting(AtmosphereGroup::getMobile).contains(mobileA, mobileB);
         List<JSONObject> shown = atmosphereGroupService.getAllByActivity(activityId).stream()

@@ -51,7 +51,8 @@ class SharePicServiceImplTest extends IntegrationTest {
         Integer couponActivity = couponService.getById(couponId).getActivityId();
         assertThat(imageAt(sharePicService.getActivitySharePic(couponActivity).getSharePicUrl()).getHeight()).isGreaterThan(0);
 
-        jdbc.update("insert into mbp_activity (store_id, activity_name, activity_type, status, deleted) values (?, '定金', 2, 1, 0)", storeId);
+        jdbc.update("insert into mbp_activity (store_id, activity_name, activity_type, begin_time, end_time, status, deleted)"
+                + " values (?, '定金', 2, now() - interval 30 day, now() - interval 20 day, 2, 0)", storeId);
         int depositActivity = jdbc.queryForObject("select max(activity_id) from mbp_activity where store_id = ? and activity_type = 2", Integer.class, storeId);
         assertThat(imageAt(sharePicService.getActivitySharePic(depositActivity).getSharePicUrl()).getHeight()).isGreaterThan(0);
     }

@@ -134,11 +134,12 @@ class StoreUserServiceTest extends IntegrationTest {
 
     /** A coupon of a coupon activity with the given status, its sku and its first picture. */
     private Coupon coupon(int storeId, int activityStatus) {
-        Activity activity = new Activity().setStoreId(storeId).setActivityType(1).setStatus(activityStatus).setDeleted(0);
+        Activity activity = new Activity().setStoreId(storeId).setActivityType(1).setStatus(activityStatus).setDeleted(0)
+                .setBeginTime(LocalDateTime.now().minusDays(1)).setEndTime(LocalDateTime.now().plusDays(9));
         activityDAO.save(activity);
         jdbc.update("insert into mbp_activity_image (activity_id, image_url, sort) values (?, ?, 1)", activity.getActivityId(),
                 "http://127.0.0.1/a" + activity.getActivityId() + ".png");
-        Coupon coupon = new Coupon().setActivityId(activity.getActivityId()).setSkuId(newSku(storeId, "9.90")).setCouponName("c" + newId());
+        Coupon coupon = new Coupon().setActivityId(activity.getActivityId()).setSkuId(newSku(storeId, "9.90")).setCouponName("c" + newId()).setRemainNum(10);
         couponDAO.save(coupon);
         return coupon;
     }

@@ -128,9 +128,10 @@ class UserTagServiceTest extends IntegrationTest {
     @Test
     void tagMigrationCopiesEveryCouponTagToTheActivityOnceAndTheActivityListsThem() {
         int storeId = newStore(false);
-        Activity activity = new Activity().setStoreId(storeId).setActivityType(1).setActivityName("a" + storeId).setDeleted(0);
+        Activity activity = new Activity().setStoreId(storeId).setActivityType(1).setActivityName("a" + storeId).setDeleted(0)
+                .setBeginTime(LocalDateTime.now().minusDays(1)).setEndTime(LocalDateTime.now().plusDays(9));
         activityDAO.save(activity);
-        Coupon coupon = new Coupon().setActivityId(activity.getActivityId()).setCouponName("c" + storeId);
+        Coupon coupon = new Coupon().setActivityId(activity.getActivityId()).setCouponName("c" + storeId).setRemainNum(10);
         couponDAO.save(coupon);
         int tagA = tag(storeId);
         int tagB = tag(storeId);
