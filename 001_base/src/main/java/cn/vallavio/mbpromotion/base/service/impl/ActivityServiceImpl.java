@@ -1665,17 +1665,18 @@ public class ActivityServiceImpl extends AbstractServiceImpl<Activity, IActivity
     }
 
     /**
-     * Writes the QR URL to both the given entity and its row. Single-product coupon activities get
-     * the coupon QR; every other type gets the deposit QR.
+     * Writes the QR URL to both the given entity and its row (only that column, as this also runs
+     * asynchronously after a save). Single-product coupon activities get the coupon QR; every other
+     * type gets the deposit QR.
      */
     public void saveQrCodeUrl(Activity activity) {
         // 保存二维码信息
         if (activity.getActivityType() == ActivityType.SINGLE_PRODUCT_COUPON) {
             activity.setQrCodeUrl(qrCodeService.getCouponActivityQrCodeUrl(activity.getActivityId()));
-            activityDAO.updateById(activity);
+            activityDAO.updateById(new Activity().setActivityId(activity.getActivityId()).setQrCodeUrl(activity.getQrCodeUrl()));
         } else {
             activity.setQrCodeUrl(qrCodeService.getDepositActivityQrCodeUrl(activity.getActivityId()));
-            activityDAO.updateById(activity);
+            activityDAO.updateById(new Activity().setActivityId(activity.getActivityId()).setQrCodeUrl(activity.getQrCodeUrl()));
         }
     }
 

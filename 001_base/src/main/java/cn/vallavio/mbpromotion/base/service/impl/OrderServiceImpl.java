@@ -183,16 +183,15 @@ public class OrderServiceImpl implements IOrderService {
     }
 
     /**
-     * 返回 true 表示 orderId 不是该用户已付定金的定金订单（没有以它为定金订单的任务、任务不属于该用户，或定金尚未支付）。
-     * WxNotificationServiceImpl.checkBusinessId 据此拒绝订阅定金退款通知（"订单参数有误"）。
+     * orderId 是否为该用户已支付定金的定金订单
      */
     @Override
     public Boolean isOrderPayPre(Integer userId, Long orderId) {
         ActivityDepositTask task = activityDepositTaskDAO.getOne(Wrappers.<ActivityDepositTask>lambdaQuery()
                 .eq(ActivityDepositTask::getPrepayOrderId, orderId));
-        return Objects.isNull(task)
-                || !Objects.equals(task.getUserId(), userId)
-                || !Objects.equals(PrePayStatus.ALREADY_PAID, task.getPrepayStatus());
+        return Objects.nonNull(task)
+                && Objects.equals(task.getUserId(), userId)
+                && Objects.equals(PrePayStatus.ALREADY_PAID, task.getPrepayStatus());
     }
 
     @Override

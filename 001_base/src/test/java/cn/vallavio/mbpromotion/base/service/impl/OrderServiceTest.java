@@ -49,7 +49,7 @@ class OrderServiceTest extends IntegrationTest {
         int unpaidTask = rows.task(activityId, userId, storeId, unpaid, "10.00", 0);
         jdbc.update("update mbp_activity_deposit_task set prepay_status = 0 where activity_deposit_task_id = ?", unpaidTask);
 
-        assertThat(orderService.isOrderPayPre(userId, paid)).isFalse();
+        assertThat(orderService.isOrderPayPre(userId, paid)).isTrue();
         assertThatCode(() -> subscribeToDepositRefund(userId, paid)).doesNotThrowAnyException();
         assertThatThrownBy(() -> subscribeToDepositRefund(newId(), paid)).isInstanceOf(FieldValidateException.class);
         assertThatThrownBy(() -> subscribeToDepositRefund(userId, unpaid)).isInstanceOf(FieldValidateException.class);
