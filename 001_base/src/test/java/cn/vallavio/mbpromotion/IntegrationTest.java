@@ -65,20 +65,24 @@ public abstract class IntegrationTest {
         return account;
     }
 
-    /** An on-sale sku of the store with unlimited stock. */
-    protected int newSku(int storeId, String price) {
+    /** Inserts one row and returns its generated key. */
+    public static long insert(JdbcTemplate jdbc, String sql, Object... args) {
         KeyHolder key = new GeneratedKeyHolder();
         jdbc.update(con -> {
-            PreparedStatement ps = con.prepareStatement("insert into mbp_product_sku (sku_name, price, store_id, image_url, status,"
-                    + " rest_stock, sold_stock, infinite, deleted, created_time, shelves_time) values (?, ?, ?, ?, 1, 100, 0, 1, 0, now(), now())",
-                    Statement.RETURN_GENERATED_KEYS);
-            ps.setString(1, "sku of " + storeId);
-            ps.setBigDecimal(2, new BigDecimal(price));
-            ps.setInt(3, storeId);
-            ps.setString(4, "http://127.0.0.1/sku.png");
+            PreparedStatement ps = con.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
+            for (int i = 0; i < args.length; i++) {
+                ps.setObject(i + 1, args[i]);
+            }
             return ps;
         }, key);
-        return key.getKey().intValue();
+        return key.getKey().longValue();
+    }
+
+    /** An on-sale sku of the store with unlimited stock. */
+    protected int newSku(int storeId, String price) {
+        return (int) insert(jdbc, "insert into mbp_product_sku (sku_name, price, store_id, image_url, status,"
+                + " rest_stock, sold_stock, infinite, deleted, created_time, shelves_time) values (?, ?, ?, ?, 1, 100, 0, 1, 0, now(), now())",
+                "sku of " + storeId, new BigDecimal(price), storeId, "http://127.0.0.1/sku.png");
     }
 
     /** A mini-program user with an open id. */

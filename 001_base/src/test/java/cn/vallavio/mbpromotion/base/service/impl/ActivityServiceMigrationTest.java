@@ -5,16 +5,12 @@ import static org.assertj.core.api.Assertions.assertThat;
 import cn.vallavio.mbpromotion.IntegrationTest;
 import cn.vallavio.mbpromotion.base.service.ActivityService;
 
-import java.sql.PreparedStatement;
-import java.sql.Statement;
 import java.sql.Timestamp;
 import java.time.LocalDateTime;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.support.GeneratedKeyHolder;
-import org.springframework.jdbc.support.KeyHolder;
 
 /** The migrations run over every single-product activity; rows in the old format are written here with jdbc. */
 class ActivityServiceMigrationTest extends IntegrationTest {
@@ -23,15 +19,7 @@ class ActivityServiceMigrationTest extends IntegrationTest {
     private ActivityService activityService;
 
     private int insert(String sql, Object... args) {
-        KeyHolder key = new GeneratedKeyHolder();
-        jdbc.update(con -> {
-            PreparedStatement ps = con.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
-            for (int i = 0; i < args.length; i++) {
-                ps.setObject(i + 1, args[i]);
-            }
-            return ps;
-        }, key);
-        return key.getKey().intValue();
+        return (int) insert(jdbc, sql, args);
     }
 
     /** A running single-product activity of the old format: off shelf, status not kept up, no rule. */

@@ -1,15 +1,13 @@
 package cn.vallavio.mbpromotion.base.service.impl;
 
+import cn.vallavio.mbpromotion.IntegrationTest;
+
 import java.math.BigDecimal;
-import java.sql.PreparedStatement;
-import java.sql.Statement;
 import java.sql.Timestamp;
 import java.time.LocalDateTime;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.jdbc.support.GeneratedKeyHolder;
-import org.springframework.jdbc.support.KeyHolder;
 
 /**
  * Setup rows of the order tests: orders, items and refunds as the order service holds them
@@ -75,14 +73,6 @@ final class OrderRows {
     }
 
     private long insert(String sql, Object... args) {
-        KeyHolder key = new GeneratedKeyHolder();
-        jdbc.update(con -> {
-            PreparedStatement ps = con.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
-            for (int i = 0; i < args.length; i++) {
-                ps.setObject(i + 1, args[i]);
-            }
-            return ps;
-        }, key);
-        return key.getKey().longValue();
+        return IntegrationTest.insert(jdbc, sql, args);
     }
 }

@@ -10,8 +10,6 @@ import cn.vallavio.mbpromotion.base.service.UserVerificateCodeService;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.sql.PreparedStatement;
-import java.sql.Statement;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -23,8 +21,6 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.StringRedisTemplate;
-import org.springframework.jdbc.support.GeneratedKeyHolder;
-import org.springframework.jdbc.support.KeyHolder;
 
 class UserVerificateCodeServiceTest extends IntegrationTest {
 
@@ -38,17 +34,9 @@ class UserVerificateCodeServiceTest extends IntegrationTest {
 
     /** A code row whose code (a random 9-digit number) is not its id. */
     private int newCode(int userId, int status) {
-        KeyHolder key = new GeneratedKeyHolder();
         String code = String.valueOf(ThreadLocalRandom.current().nextInt(100_000_000, 999_999_999));
-        jdbc.update(con -> {
-            PreparedStatement ps = con.prepareStatement("insert into mbp_user_verificate_code (code, user_id, status, in_redis)"
-                    + " values (?, ?, ?, 0)", Statement.RETURN_GENERATED_KEYS);
-            ps.setString(1, code);
-            ps.setInt(2, userId);
-            ps.setInt(3, status);
-            return ps;
-        }, key);
-        return key.getKey().intValue();
+        return (int) insert(jdbc, "insert into mbp_user_verificate_code (code, user_id, status, in_redis) values (?, ?, ?, 0)",
+                code, userId, status);
     }
 
     private Map<String, Object> codeRow(int codeId) {
