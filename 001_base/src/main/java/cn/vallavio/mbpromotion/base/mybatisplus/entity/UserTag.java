@@ -3,6 +3,7 @@ package cn.vallavio.mbpromotion.base.mybatisplus.entity;
 import com.baomidou.mybatisplus.annotation.IdType;
 import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableId;
+import com.baomidou.mybatisplus.annotation.TableLogic;
 import com.baomidou.mybatisplus.annotation.TableName;
 import lombok.Data;
 import lombok.experimental.Accessors;
@@ -36,6 +37,7 @@ public class UserTag implements Serializable {
     private Integer status;
 
     @TableField("deleted")
+    @TableLogic
     private Integer deleted;
 
     @TableField("created_time")

@@ -469,8 +469,10 @@ public class CouponServiceImpl extends AbstractServiceImpl<Coupon, ICouponDAO> i
                 .stream()
                 .map(Activity::getActivityId)
                 .collect(Collectors.toList());
-        // The activity-id filter is added only when the store has activities. With none, the match
-        // runs over coupons of every store.
+        // A store with no activities cannot have a duplicate.
+        if (CollectionUtils.isEmpty(activities)) {
+            return false;
+        }
         LambdaQueryWrapper<Coupon> queryWrapper = new LambdaQueryWrapper<Coupon>()
                 .eq(Coupon::getCouponName, couponName)
                 .eq(Coupon::getSingleMinus, new BigDecimal(singleMinus))
@@ -840,6 +842,8 @@ public class CouponServiceImpl extends AbstractServiceImpl<Coupon, ICouponDAO> i
     public void dealStatusSyncTask() {
         // 处理开始的优惠券
         this.dealNeedStartCoupon();
+        // 处理结束的优惠券
+        this.dealNeedOffCoupon();
     }
 
     private void dealNeedOffCoupon() {

@@ -183,15 +183,13 @@ public class OrderServiceImpl implements IOrderService {
     }
 
     /**
-     * orderId 是否为该用户已支付定金的定金订单
+     * 该用户在定金活动（订阅的 businessId，即 activityId）中是否还没有已付的定金：没有定金任务或定金未支付时为 true，
+     * WxNotificationServiceImpl.checkBusinessId 据此拒绝订阅定金退款通知。
      */
     @Override
-    public Boolean isOrderPayPre(Integer userId, Long orderId) {
-        ActivityDepositTask task = activityDepositTaskDAO.getOne(Wrappers.<ActivityDepositTask>lambdaQuery()
-                .eq(ActivityDepositTask::getPrepayOrderId, orderId));
-        return Objects.nonNull(task)
-                && Objects.equals(task.getUserId(), userId)
-                && Objects.equals(PrePayStatus.ALREADY_PAID, task.getPrepayStatus());
+    public Boolean isOrderPayPre(Integer userId, Long activityId) {
+        ActivityDepositTask task = activityDepositTaskDAO.findByActivityIdAndUserId(activityId.intValue(), userId);
+        return Objects.isNull(task) || !Objects.equals(PrePayStatus.ALREADY_PAID, task.getPrepayStatus());
     }
 
     @Override

@@ -60,7 +60,7 @@ public class UserCouponServiceImpl extends AbstractServiceImpl<UserCoupon, IUser
     private IFrontUserDAO frontUserDAO;
 
     /**
-     * 核销用户券：未使用的券置为已使用，记下核销时间和券后价（payment）；返回商品的券后价
+     * 核销用户券：未使用的券置为已使用，记下核销时间、所核销的商品（skuId）和券后价（payment）；返回商品的券后价
      */
     @Override
     public ProductCouponPriceVo verificateCoupon(Integer type, UserCoupon userCoupon) {
@@ -85,6 +85,7 @@ public class UserCouponServiceImpl extends AbstractServiceImpl<UserCoupon, IUser
                 .set(UserCoupon::getStatus, STATUS_USED)
                 .set(UserCoupon::getVerificateTime, LocalDateTime.now())
                 .set(UserCoupon::getPayment, difference)
+                .set(UserCoupon::getSkuId, sku.getSkuId())
                 .eq(UserCoupon::getUserCouponId, stored.getUserCouponId())
                 .eq(UserCoupon::getStatus, STATUS_UNUSED)
                 .update();

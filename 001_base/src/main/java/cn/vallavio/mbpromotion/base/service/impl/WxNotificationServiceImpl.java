@@ -153,9 +153,9 @@ public class WxNotificationServiceImpl implements WxNotificationService {
         }
 
         if (query.getTemplateType().equals(WxSubscribeMessageTemplates.DEPOSIT_REFUND_NOTIFICATION_TEMPLATE.getTemplateType())) {
-            // businessId is parsed as a long order id here, so a non-numeric value throws
-            // NumberFormatException.
-            if (!orderService.isOrderPayPre(query.getUserId(),Long.valueOf(query.getBusinessId()))) {
+            // businessId (the deposit activity's id, as the notice reads it) is parsed as a long
+            // here, so a non-numeric value throws NumberFormatException.
+            if (orderService.isOrderPayPre(query.getUserId(),Long.valueOf(query.getBusinessId()))) {
                 throw new FieldValidateException("订单参数有误，请检查businessId");
             }
         }

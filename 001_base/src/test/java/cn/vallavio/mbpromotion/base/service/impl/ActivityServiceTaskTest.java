@@ -14,7 +14,9 @@ import cn.vallavio.mbpromotion.base.domain.activity.query.ActivitySaveReq;
 import cn.vallavio.mbpromotion.base.domain.notification.SubscribeQuery;
 import cn.vallavio.mbpromotion.base.mybatisplus.entity.Activity;
 import cn.vallavio.mbpromotion.base.mybatisplus.entity.FrontUser;
+import cn.vallavio.mbpromotion.base.mybatisplus.entity.UserCoupon;
 import cn.vallavio.mbpromotion.base.service.ActivityService;
+import cn.vallavio.mbpromotion.base.service.UserCouponService;
 import cn.vallavio.mbpromotion.base.service.WxNotificationService;
 
 import com.alibaba.fastjson.JSONObject;
@@ -40,6 +42,9 @@ class ActivityServiceTaskTest extends IntegrationTest {
 
     @Autowired
     private StringRedisTemplate redis;
+
+    @Autowired
+    private UserCouponService userCouponService;
 
     /** Activity ids scope the Redis counters: start them where other helpers' databases are not. */
     @BeforeEach
@@ -116,6 +121,10 @@ class ActivityServiceTaskTest extends IntegrationTest {
         int id = ended.getActivityId();
         activityService.getActivityDetail(id, newUser().getUserId());
         activityService.activityShareRecord(id, null);
+        // a coupon of the old help flow (saved without a sku), used at the store
+        long helped = insert(jdbc, "insert into mbp_user_coupon (user_id, store_id, coupon_id, status, created_time)"
+                + " select ?, ?, coupon_id, 0, now() from mbp_coupon where activity_id = ?", newUser().getUserId(), store, id);
+        userCouponService.verificateCoupon(1, new UserCoupon().setUserCouponId((int) helped));
         moveBack(ended, 10);
         moveBack(starting, 2);
 
@@ -127,6 +136,7 @@ class ActivityServiceTaskTest extends IntegrationTest {
                 .isEqualTo(ActivityConstant.GOING_STATUS);
         Map<String, Object> statistics = jdbc.queryForMap("select * from mbp_activity_statistics where activity_id = ?", id);
         assertThat(statistics).containsEntry("per_view", 1).containsEntry("user_view", 1).containsEntry("share_num", 1);
+        assertThat((BigDecimal) statistics.get("sale_money")).isEqualByComparingTo("90.00");
         assertThat(redis.hasKey(ActivityStatisticsCacheKey.getActivityPvKey(id))).isFalse();
     }
 

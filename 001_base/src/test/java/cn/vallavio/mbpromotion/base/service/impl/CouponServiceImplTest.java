@@ -128,7 +128,7 @@ class CouponServiceImplTest extends IntegrationTest {
     }
 
     @Test
-    void statusFollowsTheTimeWindowAndTheSyncTaskStartsBegunCoupons() throws Exception {
+    void statusFollowsTheTimeWindowAndTheSyncTaskStartsBegunAndEndsOverCoupons() throws Exception {
         int storeId = newStore(false);
         int skuId = newSku(storeId, "10.00");
         LocalDate today = LocalDate.now();
@@ -146,6 +146,12 @@ class CouponServiceImplTest extends IntegrationTest {
         assertThat(couponService.getById(begun.getCouponId()).getStatus()).isEqualTo(1);
         assertThat(couponService.getById(later.getCouponId()).getStatus()).isZero();
         assertThat(couponService.getById(ended.getCouponId()).getStatus()).isEqualTo(2);
+
+        // and its end moves behind now
+        jdbc.update("update mbp_coupon set end_time = ? where coupon_id = ?", LocalDateTime.now().minusMinutes(1), begun.getCouponId());
+        couponService.dealStatusSyncTask();
+        assertThat(couponService.getById(begun.getCouponId()).getStatus()).isEqualTo(2);
+        assertThat(couponService.getById(later.getCouponId()).getStatus()).isZero();
     }
 
     @Test
@@ -196,6 +202,7 @@ class CouponServiceImplTest extends IntegrationTest {
         make(storeId, makeDto("店庆券", skuId, begin, end, 20, List.of(), List.of()));
         assertThat(couponService.isExists(storeId, "店庆券", "5", DAY.format(begin), DAY.format(end), 20)).isTrue();
         assertThat(couponService.isExists(storeId, "店庆券", "5", DAY.format(begin), DAY.format(end), 21)).isFalse();
+        assertThat(couponService.isExists(newStore(false), "店庆券", "5", DAY.format(begin), DAY.format(end), 20)).isFalse();
 
         ActivitySaveReq req = new ActivitySaveReq().setActivityType(1).setActivityName("周年券").setSingleMinus(new BigDecimal("6"))
                 .setBeginTime(begin).setEndTime(end).setRestStock(30).setSkuId(skuId)

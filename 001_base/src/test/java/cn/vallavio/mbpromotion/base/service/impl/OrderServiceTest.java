@@ -1,18 +1,13 @@
 package cn.vallavio.mbpromotion.base.service.impl;
 
 import static org.assertj.core.api.Assertions.assertThat;
-import static org.assertj.core.api.Assertions.assertThatCode;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import cn.vallavio.mbpromotion.IntegrationTest;
-import cn.vallavio.mbpromotion.base.contants.WxSubscribeMessageTemplates;
-import cn.vallavio.mbpromotion.base.domain.notification.SubscribeQuery;
 import cn.vallavio.mbpromotion.base.domain.order.vo.StoreOrderVo;
 import cn.vallavio.mbpromotion.base.domain.order.vo.UserOrderVo;
 import cn.vallavio.mbpromotion.base.mybatisplus.entity.FrontUser;
 import cn.vallavio.mbpromotion.base.service.IOrderService;
-import cn.vallavio.mbpromotion.base.service.WxNotificationService;
-import cn.vallavio.nbbaby.common.exception.FieldValidateException;
 import cn.vallavio.nbbaby.common.exception.ObjectNotFoundException;
 import cn.vallavio.nbbaby.common.rest.PagerResult;
 
@@ -26,35 +21,6 @@ class OrderServiceTest extends IntegrationTest {
 
     @Autowired
     private IOrderService orderService;
-    @Autowired
-    private WxNotificationService wxNotificationService;
-
-    private void subscribeToDepositRefund(int userId, long orderId) {
-        SubscribeQuery query = new SubscribeQuery();
-        query.setUserId(userId);
-        query.setTemplateType(WxSubscribeMessageTemplates.DEPOSIT_REFUND_NOTIFICATION_TEMPLATE.getTemplateType());
-        query.setBusinessId(String.valueOf(orderId));
-        wxNotificationService.checkBusinessId(query);
-    }
-
-    @Test
-    void onlyTheUsersPaidDepositOrderTakesADepositRefundSubscription() {
-        OrderRows rows = new OrderRows(jdbc);
-        int storeId = newStore(false);
-        int userId = newUser().getUserId();
-        int activityId = rows.depositActivity(storeId, "100.00", "40.00", 3, LocalDateTime.now().plusDays(10));
-        long paid = rows.order(userId, storeId, 2, 1, "10.00");
-        rows.task(activityId, userId, storeId, paid, "10.00", 0);
-        long unpaid = rows.order(userId, storeId, 2, 0, "10.00");
-        int unpaidTask = rows.task(activityId, userId, storeId, unpaid, "10.00", 0);
-        jdbc.update("update mbp_activity_deposit_task set prepay_status = 0 where activity_deposit_task_id = ?", unpaidTask);
-
-        assertThat(orderService.isOrderPayPre(userId, paid)).isTrue();
-        assertThatCode(() -> subscribeToDepositRefund(userId, paid)).doesNotThrowAnyException();
-        assertThatThrownBy(() -> subscribeToDepositRefund(newId(), paid)).isInstanceOf(FieldValidateException.class);
-        assertThatThrownBy(() -> subscribeToDepositRefund(userId, unpaid)).isInstanceOf(FieldValidateException.class);
-        assertThatThrownBy(() -> subscribeToDepositRefund(userId, -1L)).isInstanceOf(FieldValidateException.class);
-    }
 
     @Test
     void orderDetailsAddUpItemsAndTakeDepositFiguresFromTheTask() throws Exception {

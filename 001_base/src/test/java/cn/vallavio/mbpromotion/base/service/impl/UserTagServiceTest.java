@@ -79,6 +79,7 @@ class UserTagServiceTest extends IntegrationTest {
         assertThat(listed).extracting(UserTagVo::getTagId).containsExactly(tagId);
 
         assertThat(userTagService.logicalDeleteById(userTagId)).isTrue();
+        assertThat(jdbc.queryForObject("select deleted from mbp_user_tag where id = ?", Integer.class, userTagId)).isEqualTo(1);
         assertThat(userTagService.getUserTagList(userId, 0, storeId, 0)).isEmpty();
         assertThat(userTagService.isExists(storeId, userId, tagId)).isFalse();
     }

@@ -157,7 +157,7 @@ class WxNotificationServiceImplTest extends IntegrationTest {
     }
 
     @Test
-    void businessIdMustBeADepositActivityAnOnSaleCouponOrTheUsersPaidDepositOrder() {
+    void businessIdMustBeADepositActivityAnOnSaleCouponOrADepositActivityTheUserPaidIn() {
         int depositId = newActivity(ActivityConstant.TYPE_DEPOSIT);
         int singleId = newActivity(ActivityConstant.TYPE_SINGLE_PRODUCT);
         int userId = newId();
@@ -174,9 +174,19 @@ class WxNotificationServiceImplTest extends IntegrationTest {
 
         MessageTemplate refund = WxSubscribeMessageTemplates.DEPOSIT_REFUND_NOTIFICATION_TEMPLATE;
         long orderId = newTask(depositId, userId, 1);
-        wxNotificationService.checkBusinessId(query(userId, refund, orderId, 0));
-        assertThatThrownBy(() -> wxNotificationService.checkBusinessId(query(newId(), refund, orderId, 0)))
-                .isInstanceOf(FieldValidateException.class);
+        int unpaid = newId();
+        newTask(depositId, unpaid, 0);
+        for (SubscribeQuery refused : List.of(query(unpaid, refund, depositId, 0), query(newId(), refund, depositId, 0),
+                query(userId, refund, singleId, 0))) {
+            assertThatThrownBy(() -> wxNotificationService.checkBusinessId(refused)).isInstanceOf(FieldValidateException.class);
+        }
+        // the refund notice is kept and sent under the activity's id
+        SubscribeQuery paid = query(userId, refund, depositId, 0);
+        wxNotificationService.checkBusinessId(paid);
+        assertThat(wxNotificationService.subscribeNotification(paid)).isTrue();
+        wxNotificationService.noticedByActivityIds(List.of(depositId), TemplateType.DEPOSIT_REFUND_NOTIFICATION);
+        assertThat(messagesTo(Set.of("o" + userId))).extracting(m -> m.getString("page"))
+                .containsExactly("pages/orders/orders?orderAttachedId=" + orderId);
     }
 
     @Test
