@@ -212,29 +212,6 @@ CREATE TABLE IF NOT EXISTS `mbp_front_user` (
   PRIMARY KEY (`user_id`)
 ) DEFAULT CHARSET=utf8mb4;
 
-CREATE TABLE IF NOT EXISTS `mbp_kol` (
-  `id` BIGINT NOT NULL,
-  `kolName` VARCHAR(255) NULL,
-  `headImage` VARCHAR(255) NULL,
-  `level` VARCHAR(255) NULL,
-  `description` TEXT NULL,
-  `sort` INT NULL,
-  `articleCount` INT NULL,
-  `videoCount` INT NULL,
-  `viewCount` INT NULL,
-  `focusCount` INT NULL,
-  `shareCount` INT NULL,
-  `status` BIGINT NULL,
-  `cbStatus` BIGINT NULL,
-  `createAt` DATETIME NULL,
-  `createBy` VARCHAR(255) NULL,
-  `updateAt` DATETIME NULL,
-  `updateBy` VARCHAR(255) NULL,
-  `miniAppCode` VARCHAR(255) NULL,
-  `kolType` INT NULL,
-  PRIMARY KEY (`id`)
-) DEFAULT CHARSET=utf8mb4;
-
 CREATE TABLE IF NOT EXISTS `mbp_product_sku` (
   `sku_id` INT NOT NULL AUTO_INCREMENT,
   `sku_name` VARCHAR(255) NULL,

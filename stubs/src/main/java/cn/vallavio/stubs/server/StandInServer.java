@@ -79,11 +79,6 @@ public class StandInServer {
         return "http://127.0.0.1:" + getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
-    }
-
     /** Subscribe messages received so far, in order. */
     public List<JSONObject> sentMessages() {
         return new ArrayList<>(messages);
@@ -101,11 +96,8 @@ public class StandInServer {
             switch (method + " " + path) {
                 case "GET /cgi-bin/token" -> token(ex, query);
                 case "POST /cgi-bin/message/subscribe/send" -> sendSubscribe(ex, query);
-                case "POST /wxa/getwxacodeunlimit" -> wxaCode(ex, query, true);
-                case "POST /wxa/getwxacode" -> wxaCode(ex, query, false);
+                case "POST /wxa/getwxacodeunlimit" -> wxaCode(ex, query);
                 case "GET /sns/jscode2session" -> jscode2session(ex, query);
-                case "GET /stand-in/messages" -> send(ex, 200, "application/json; charset=UTF-8",
-                        JSON.toJSONString(messages).getBytes(StandardCharsets.UTF_8));
                 default -> json(ex, 404, error(404, "not found: " + method + " " + path));
             }
         } catch (RuntimeException e) {
@@ -144,8 +136,8 @@ public class StandInServer {
         json(ex, 200, error(0, "ok"));
     }
 
-    /** Answers a PNG QR code of page?scene=.. (unlimited) or of path. */
-    private void wxaCode(HttpExchange ex, Map<String, String> q, boolean unlimited) throws IOException {
+    /** Answers a PNG QR code of page?scene=.. (the unlimited mini-program code). */
+    private void wxaCode(HttpExchange ex, Map<String, String> q) throws IOException {
         if (!tokenOk(ex, q)) {
             return;
         }
@@ -154,21 +146,12 @@ public class StandInServer {
             json(ex, 200, error(47001, "data format error"));
             return;
         }
-        String content;
-        if (unlimited) {
-            String scene = body.getString("scene");
-            if (isBlank(scene) || scene.length() > 32) {
-                json(ex, 200, error(40169, "invalid length for scene"));
-                return;
-            }
-            content = (body.getString("page") == null ? "" : body.getString("page")) + "?scene=" + scene;
-        } else {
-            content = body.getString("path");
-            if (isBlank(content)) {
-                json(ex, 200, error(40159, "invalid length for path"));
-                return;
-            }
+        String scene = body.getString("scene");
+        if (isBlank(scene) || scene.length() > 32) {
+            json(ex, 200, error(40169, "invalid length for scene"));
+            return;
         }
+        String content = (body.getString("page") == null ? "" : body.getString("page")) + "?scene=" + scene;
         int width = body.getIntValue("width") > 0 ? body.getIntValue("width") : 430;
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         try {

@@ -7,6 +7,7 @@ import cn.binarywang.wx.miniapp.config.impl.WxMaDefaultConfigImpl;
 
 import java.util.Objects;
 
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
@@ -25,11 +26,9 @@ public class WxConfig {
     @Value("${wechat.api-host:}")
     private String apiHost;
 
-    @Value("${sys.proxy.ip:192.168.11.254}")
-    private String proxyIp;
+    @Autowired
+    private BaseProperties baseProperties;
 
-    @Value("${sys.proxy.port:8080}")
-    private int proxyPort;
     @Bean
     public WxMaConfig wxMpConfigStorage() {
         // The proxy check below skips only the exact value prod; a list such as "prod,extra" still
@@ -41,9 +40,9 @@ public class WxConfig {
             configStorage.setApiHostUrl(apiHost);
         }
         // outside production, traffic goes through the configured proxy (sys.proxy.ip; empty: none)
-        if(!Objects.equals("prod",active) && !proxyIp.isEmpty()){
-            configStorage.setHttpProxyHost(proxyIp);
-            configStorage.setHttpProxyPort(proxyPort);
+        if(!Objects.equals("prod",active) && !baseProperties.getProxyIp().isEmpty()){
+            configStorage.setHttpProxyHost(baseProperties.getProxyIp());
+            configStorage.setHttpProxyPort(baseProperties.getProxyPort());
         }
         return configStorage;
     }

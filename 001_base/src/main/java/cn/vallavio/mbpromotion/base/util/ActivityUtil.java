@@ -35,7 +35,6 @@ public class ActivityUtil {
         private BigDecimal skuAmount;
         private BigDecimal maxCouponAmount;
         private Integer needHelpNum;
-        private Integer helpCount;
         /** 定金 */
         private BigDecimal prepayAmount;
         /** 当前助力次数下定金抵扣金额 */
@@ -67,7 +66,6 @@ public class ActivityUtil {
                 .setSkuAmount(sku)
                 .setMaxCouponAmount(max)
                 .setNeedHelpNum(needHelpNum)
-                .setHelpCount(helps)
                 .setPrepayAmount(prepay)
                 .setGivenAmount(given)
                 .setMaxGivenAmount(max)

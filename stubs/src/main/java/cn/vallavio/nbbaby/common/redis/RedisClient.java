@@ -1,14 +1,12 @@
 // Stand-in for the maker's common library (not served by any registry): static Redis helpers over Spring Data Redis.
-// Values are kept as plain strings: text as is, numbers as decimal text (so incr works on them), other objects as
-// fastjson text. get/hget give whole numbers back as Integer (Long when too large) and anything else as the string.
+// Values are kept as plain strings (incr keeps numbers as decimal text). get/hget give whole numbers back as Integer
+// (Long when too large) and anything else as the string.
 package cn.vallavio.nbbaby.common.redis;
 
-import com.alibaba.fastjson.JSON;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.stereotype.Component;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
@@ -26,10 +24,6 @@ public class RedisClient {
         return decode(template.opsForValue().get(key));
     }
 
-    public static void set(String key, Object value, int expireSeconds) {
-        template.opsForValue().set(key, encode(value), expireSeconds, TimeUnit.SECONDS);
-    }
-
     public static Object hget(String key, String field) {
         return decode((String) template.<String, String>opsForHash().get(key, field));
     }
@@ -38,32 +32,8 @@ public class RedisClient {
         template.opsForHash().put(key, field, value);
     }
 
-    /** Sets one hash field; the expiry (seconds) applies to the whole hash key. */
-    public static void hset(String key, String field, Object value, long expireSeconds) {
-        template.opsForHash().put(key, field, encode(value));
-        template.expire(key, expireSeconds, TimeUnit.SECONDS);
-    }
-
-    public static Long hdel(String key, Object... fields) {
-        return template.opsForHash().delete(key, fields);
-    }
-
-    public static Long hmdel(String key, List<String> fields) {
-        if (fields == null || fields.isEmpty()) {
-            return 0L;
-        }
-        return template.opsForHash().delete(key, fields.toArray());
-    }
-
     public static Long del(String... keys) {
         return template.delete(Arrays.asList(keys));
-    }
-
-    public static Long mDel(List<String> keys) {
-        if (keys == null || keys.isEmpty()) {
-            return 0L;
-        }
-        return template.delete(keys);
     }
 
     public static Long incr(String key, long delta) {
@@ -97,16 +67,6 @@ public class RedisClient {
                 return false;
             }
         }
-    }
-
-    private static String encode(Object value) {
-        if (value == null) {
-            return null;
-        }
-        if (value instanceof CharSequence || value instanceof Number || value instanceof Boolean) {
-            return value.toString();
-        }
-        return JSON.toJSONString(value);
     }
 
     private static Object decode(String text) {

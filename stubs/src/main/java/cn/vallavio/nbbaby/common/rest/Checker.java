@@ -1,9 +1,7 @@
 // Stand-in for the maker's common library (not served by any registry): fluent request validator that collects
 // problem messages. Comparison, range and length rules skip null values (the notNull/notBlank rules report those);
-// result() is the first problem found, or null when there is none; check() throws it as a FieldValidateException.
+// result() is the first problem found, or null when there is none.
 package cn.vallavio.nbbaby.common.rest;
-
-import cn.vallavio.nbbaby.common.exception.FieldValidateException;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -19,10 +17,6 @@ public class Checker {
 
     public Checker notNull(String field, Object value) {
         return predictFalse(value == null, field + "不能为空");
-    }
-
-    public Checker notNullTip(String tip, Object value) {
-        return predictFalse(value == null, tip);
     }
 
     public Checker notBlank(String field, String value) {
@@ -47,10 +41,6 @@ public class Checker {
 
     public Checker lessEqualThan(String field, Integer value, int max) {
         return predictFalse(value != null && value > max, field + "不能大于" + max);
-    }
-
-    public Checker lessEqualThan(String field, BigDecimal value, BigDecimal max) {
-        return predictFalse(value != null && value.compareTo(max) > 0, field + "不能大于" + max.toPlainString());
     }
 
     public Checker contains(String field, Object value, Collection<?> allowed) {
@@ -81,11 +71,5 @@ public class Checker {
 
     public String result() {
         return results.isEmpty() ? null : results.get(0);
-    }
-
-    public void check() {
-        if (hasResult()) {
-            throw new FieldValidateException(result());
-        }
     }
 }

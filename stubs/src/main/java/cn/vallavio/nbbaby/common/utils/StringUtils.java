@@ -4,7 +4,6 @@ package cn.vallavio.nbbaby.common.utils;
 import java.util.Collection;
 import java.util.Objects;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 public final class StringUtils {
     private StringUtils() {
@@ -24,14 +23,7 @@ public final class StringUtils {
 
     /** Elements' text joined by separator (a null element as an empty string); null for a null collection. */
     public static String join(Collection<?> items, String separator) {
-        return items == null ? null : join(items.stream(), separator);
-    }
-
-    public static String join(Object[] items, String separator) {
-        return items == null ? null : join(Stream.of(items), separator);
-    }
-
-    private static String join(Stream<?> items, String separator) {
-        return items.map(item -> Objects.toString(item, "")).collect(Collectors.joining(separator == null ? "" : separator));
+        return items == null ? null : items.stream().map(item -> Objects.toString(item, ""))
+                .collect(Collectors.joining(separator == null ? "" : separator));
     }
 }

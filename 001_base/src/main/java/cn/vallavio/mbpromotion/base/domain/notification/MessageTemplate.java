@@ -7,10 +7,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Links a template type and template id with the mini-program subscribe-message data. It has no
- * setters, so values are fixed by the constructor.
- * The exceptions are setPage and build, which fills the data values under the template's three
- * field names and returns a copy, so a shared template can be built into separate messages.
+ * Links a template type and template id with the mini-program subscribe-message data. Type and id
+ * are fixed by the constructor; setPage sets the page, and build fills the data values under the
+ * template's three field names and returns a copy, so a shared template can be built into
+ * separate messages.
  */
 public class MessageTemplate {
 

@@ -18,7 +18,7 @@ public interface IActivityDAO extends IService<Activity> {
     List<ActivityIndexVo> pageActivityIndex(IPage iPage, @Param("storeId") Integer storeId, @Param("activityType") Integer activityType, @Param("excludeActivityId") Integer excludeActivityId);
 
     /**
-     * Takes a page number but no page size, so the size is set inside the method.
+     * Pages the store's activities by pageNo and pageSize, newest first.
      */
     PagerResult<Activity> getStoreActivity(Integer storeId, Integer activityType, Integer status, Integer pageNo, Integer pageSize, List<Integer> statusList);
 

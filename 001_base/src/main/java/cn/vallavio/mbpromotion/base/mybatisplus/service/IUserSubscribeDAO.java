@@ -8,7 +8,7 @@ import com.baomidou.mybatisplus.extension.service.IService;
 public interface IUserSubscribeDAO extends IService<UserSubscribe> {
 
     /**
-     * activityId and storeId are primitive and cannot be null; the paging values are boxed.
+     * pageNo and pageSize are primitive and cannot be null; the business id and types are boxed.
      */
     PagerResult<UserSubscribe> getUsersNeedNotified(int pageNo, int pageSize, Integer businessId, Integer businessType, Integer serviceNotificationType);
 

@@ -27,8 +27,7 @@ public class StatisticsServiceImpl implements IStatisticsService {
      * a share) does not change the day figures: every view counts.
      */
     @Override
-    public void computePvAndUvDayByStore(Integer skuId, Integer isShare) {
-        Integer storeId = skuId;
+    public void computePvAndUvDayByStore(Integer storeId, Integer isShare) {
         RedisClient.incr(StoreStatisticsCacheKey.getStorePvDayKey(storeId), 1);
         String visitor = currentVisitor();
         if (Objects.isNull(RedisClient.hget(StoreStatisticsCacheKey.getStoreUserViewMapDayKey(storeId), visitor))) {
@@ -42,8 +41,7 @@ public class StatisticsServiceImpl implements IStatisticsService {
      * computePvAndUvDayByStore.
      */
     @Override
-    public void computePvAndUvDayByActivityStore(Integer skuId, Integer type, Integer isShare) {
-        Integer storeId = skuId;
+    public void computePvAndUvDayByActivityStore(Integer storeId, Integer type, Integer isShare) {
         String field = String.valueOf(type);
         String pvKey = ActivitiesStatisticsCacheKey.getActivityPvDayKeyMap(storeId);
         RedisClient.hset(pvKey, field, String.valueOf(readCount(RedisClient.hget(pvKey, field)) + 1));
@@ -60,8 +58,7 @@ public class StatisticsServiceImpl implements IStatisticsService {
      * 店铺当天 PV/UV；没有记录时为 0
      */
     @Override
-    public PvUvVo getPvAndUvDayByStore(Integer skuId) {
-        Integer storeId = skuId;
+    public PvUvVo getPvAndUvDayByStore(Integer storeId) {
         PvUvVo pvUvVo = new PvUvVo();
         pvUvVo.setPv(readCount(RedisClient.get(StoreStatisticsCacheKey.getStorePvDayKey(storeId))));
         pvUvVo.setUv(readCount(RedisClient.get(StoreStatisticsCacheKey.getStoreUvDayKey(storeId))));
@@ -72,8 +69,7 @@ public class StatisticsServiceImpl implements IStatisticsService {
      * 店铺某类活动当天 PV/UV；没有记录时为 0
      */
     @Override
-    public PvUvVo getPvAndUvDayByActivity(Integer skuId, Integer type) {
-        Integer storeId = skuId;
+    public PvUvVo getPvAndUvDayByActivity(Integer storeId, Integer type) {
         String field = String.valueOf(type);
         PvUvVo pvUvVo = new PvUvVo();
         pvUvVo.setPv(readCount(RedisClient.hget(ActivitiesStatisticsCacheKey.getActivityPvDayKeyMap(storeId), field)));

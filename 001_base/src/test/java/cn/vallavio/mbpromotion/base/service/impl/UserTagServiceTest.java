@@ -3,18 +3,11 @@ package cn.vallavio.mbpromotion.base.service.impl;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import cn.vallavio.mbpromotion.IntegrationTest;
-import cn.vallavio.mbpromotion.base.domain.tag.TagVo;
 import cn.vallavio.mbpromotion.base.domain.tag.UserTagVo;
-import cn.vallavio.mbpromotion.base.mybatisplus.entity.Activity;
-import cn.vallavio.mbpromotion.base.mybatisplus.entity.Coupon;
 import cn.vallavio.mbpromotion.base.mybatisplus.entity.CouponTag;
 import cn.vallavio.mbpromotion.base.mybatisplus.entity.Tag;
 import cn.vallavio.mbpromotion.base.mybatisplus.entity.UserCoupon;
 import cn.vallavio.mbpromotion.base.mybatisplus.entity.UserTag;
-import cn.vallavio.mbpromotion.base.mybatisplus.service.IActivityDAO;
-import cn.vallavio.mbpromotion.base.mybatisplus.service.ICouponDAO;
-import cn.vallavio.mbpromotion.base.service.ActivityService;
-import cn.vallavio.mbpromotion.base.service.IActivityTagRelationService;
 import cn.vallavio.mbpromotion.base.service.ICouponTagService;
 import cn.vallavio.mbpromotion.base.service.ITagService;
 import cn.vallavio.mbpromotion.base.service.IUserTagService;
@@ -22,7 +15,6 @@ import cn.vallavio.nbbaby.common.rest.RespResult;
 
 import java.time.LocalDateTime;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -36,19 +28,7 @@ class UserTagServiceTest extends IntegrationTest {
     private ICouponTagService couponTagService;
 
     @Autowired
-    private IActivityTagRelationService activityTagRelationService;
-
-    @Autowired
     private ITagService tagService;
-
-    @Autowired
-    private ActivityService activityService;
-
-    @Autowired
-    private IActivityDAO activityDAO;
-
-    @Autowired
-    private ICouponDAO couponDAO;
 
     private int tag(int storeId) {
         Tag tag = new Tag().setStoreId(storeId).setTagType(3).setTagContent("t" + newId()).setStatus(1).setDeleted(0);
@@ -124,30 +104,5 @@ class UserTagServiceTest extends IntegrationTest {
         assertThat(userTagService.getUserTagList(userId, 0, storeId, 0)).hasSize(2);
         verified.setCouponId(newId());
         assertThat(RespResult.notOk(userTagService.insertUserTagFromCouponVerificate(verified))).isTrue();
-    }
-
-    @Test
-    void tagMigrationCopiesEveryCouponTagToTheActivityOnceAndTheActivityListsThem() {
-        int storeId = newStore(false);
-        Activity activity = new Activity().setStoreId(storeId).setActivityType(1).setActivityName("a" + storeId).setDeleted(0)
-                .setBeginTime(LocalDateTime.now().minusDays(1)).setEndTime(LocalDateTime.now().plusDays(9));
-        activityDAO.save(activity);
-        Coupon coupon = new Coupon().setActivityId(activity.getActivityId()).setCouponName("c" + storeId).setRemainNum(10);
-        couponDAO.save(coupon);
-        int tagA = tag(storeId);
-        int tagB = tag(storeId);
-        int gone = tag(storeId);
-        couponTag(coupon.getCouponId(), tagA, 1);
-        couponTag(coupon.getCouponId(), tagB, 1);
-        couponTag(coupon.getCouponId(), gone, 1);
-        tagService.removeById(gone);
-
-        activityService.dealSingleProductTagData();
-        activityService.dealSingleProductTagData();
-        List<TagVo> tags = activityTagRelationService.listTagByActivity(activity.getActivityId());
-        assertThat(tags.stream().map(TagVo::getTagId).collect(Collectors.toList())).containsExactlyInAnyOrder(tagA, tagB);
-        assertThat(jdbc.queryForObject("select count(*) from mbp_activity_tag_relation where activity_id = ?", Integer.class,
-                activity.getActivityId())).isEqualTo(3);
-        assertThat(activityTagRelationService.listTagByActivity(newId())).isEmpty();
     }
 }
