@@ -569,9 +569,7 @@ public class ActivityServiceImpl extends AbstractServiceImpl<Activity, IActivity
 
     @Override
     public RespResult getActivityDetailV1_2(Activity activity, Integer userId) {
-
-
-        return null;
+        return getActivityDetail(activity.getActivityId(), userId);
     }
 
     /**

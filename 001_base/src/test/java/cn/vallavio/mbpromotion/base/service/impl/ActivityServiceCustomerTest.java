@@ -161,6 +161,7 @@ class ActivityServiceCustomerTest extends IntegrationTest {
                 .getHelpStatus()).isEqualTo(HelpStatus.HELPED);
         CActivityVo detail = (CActivityVo) activityService.getActivityDetail(activity.getActivityId(), sharer.getUserId()).getData();
         assertThat(detail.getHaveCoupons()).extracting(HaveCouponVo::getHelpNickName).containsExactly(helper.getNickName());
+        assertThat(activityService.getActivityDetailV1_2(activity, sharer.getUserId()).getData()).usingRecursiveComparison().isEqualTo(detail);
     }
 
     @Test
