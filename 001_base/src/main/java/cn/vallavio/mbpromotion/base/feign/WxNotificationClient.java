@@ -2,9 +2,9 @@ package cn.vallavio.mbpromotion.base.feign;
 
 import cn.vallavio.nbbaby.common.rest.RespResult;
 
-import org.apache.ibatis.annotations.Param;
 import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestParam;
 
 @FeignClient(value="wxNotification")
 public interface WxNotificationClient {
@@ -14,6 +14,6 @@ public interface WxNotificationClient {
      * as a thrown Feign exception, not as a result.
      */
     @PostMapping(value = "/frontUser/sendDepositRefundNotification")
-    RespResult depositRefundNotice(@Param("userId")Integer userId, @Param("orderId") Integer orderId,@Param("templateType") Integer templateType);
+    RespResult depositRefundNotice(@RequestParam("userId")Integer userId, @RequestParam("orderId") Integer orderId,@RequestParam("templateType") Integer templateType);
     
 }

@@ -237,6 +237,8 @@ public class ContentUtils {
                     result.add(content);
                 }
             }
+        } else {
+            response.close();
         }
         return result;
     }
@@ -272,6 +274,8 @@ public class ContentUtils {
                     result.put(contentJson.getString("tagSingleName"), contentJson.getInteger("id"));
                 }
             }
+        } else {
+            response.close();
         }
         return result;
     }

@@ -6,6 +6,8 @@ import cn.vallavio.mbpromotion.base.config.SpringCtxUtils;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.MessageFormat;
 import java.util.HashMap;
 import java.util.Map;
@@ -97,9 +99,9 @@ public class OkHttpUtils {
         if (paramMap != null) {
             for (Map.Entry<String, String> entry : paramMap.entrySet()) {
                 if (hasParam) {
-                    requestUrl += "&" + entry.getKey() + "=" + entry.getValue();
+                    requestUrl += "&" + entry.getKey() + "=" + URLEncoder.encode(entry.getValue(), StandardCharsets.UTF_8);
                 } else {
-                    requestUrl += "?" + entry.getKey() + "=" + entry.getValue();
+                    requestUrl += "?" + entry.getKey() + "=" + URLEncoder.encode(entry.getValue(), StandardCharsets.UTF_8);
                     hasParam = true;
                 }
             }

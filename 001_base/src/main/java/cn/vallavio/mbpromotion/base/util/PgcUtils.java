@@ -62,6 +62,8 @@ public class PgcUtils {
                     kolList.add(kol);
                 }
             }
+        } else {
+            talentResponse.close();
         }
         return kolList;
     }
@@ -98,6 +100,8 @@ public class PgcUtils {
                     kolList.add(kol);
                 }
             }
+        } else {
+            talentResponse.close();
         }
         return kolList;
     }

@@ -65,9 +65,8 @@ public class UserCouponVo {
             // toDays truncates toward zero. 7 days 23 hours gives 7 and the countdown text, while
             // 8 days 1 hour gives 8 and the date text.
             long days = between.toDays();
-            // A past endTime gives a zero or negative count, which still takes this branch. For
-            // example, an endTime 36 hours ago yields -1.
-            if (days <= 7) {
+            // A past endTime shows the date text, so an expired coupon is not urged for use.
+            if (!between.isNegative() && days <= 7) {
                 return String.format("还有%d天过期，请尽快使用!", days);
             } else {
                 return "有效期至" + this.endTime.format(DateTimeFormatter.ofPattern("yyyy-MM-dd"));

@@ -167,7 +167,7 @@ public class ActivityRule implements Serializable {
     public static final String DELIVERY_TYPE = "delivery_type";
     public static final String MAX_COUPON_AMOUNT = "max_coupon_amount";
     public static final String PREPAY_AMOUNT = "prepay_amount";
-    public static final String REST_PAY_AMOUNT = "rest_pay_amount";
+    public static final String REST_PAY_AMOUNT = "min_rest_pay_amount";
     public static final String NEED_HELP_NUM = "need_help_num";
     public static final String CREATED_BY = "created_by";
     public static final String CREATED_TIME = "created_time";

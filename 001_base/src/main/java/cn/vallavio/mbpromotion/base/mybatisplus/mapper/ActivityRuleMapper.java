@@ -23,7 +23,7 @@ public interface ActivityRuleMapper extends BaseMapper<ActivityRule> {
      * @return
      */
     @Update("UPDATE mbp_activity_rule SET rest_stock = rest_stock - #{restStock} " +
-            " WHERE activity_id = #{activityId} AND rest_stock > 0 AND deleted = 0 ")
+            " WHERE activity_id = #{activityId} AND rest_stock >= #{restStock} AND deleted = 0 ")
     int updateRestStock(@Param("activityId") Integer activityId, @Param("restStock") Integer restStock);
 
     /**

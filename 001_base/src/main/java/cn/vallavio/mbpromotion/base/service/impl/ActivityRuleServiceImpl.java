@@ -88,7 +88,7 @@ public class ActivityRuleServiceImpl extends AbstractServiceImpl<ActivityRule, I
     }
 
     /**
-     * @return 扣减成功的行数，0 表示名额已空
+     * @return 扣减成功的行数，0 表示剩余名额不足
      */
     @Override
     public int subtractRestStock(Integer id, Integer quantity) {

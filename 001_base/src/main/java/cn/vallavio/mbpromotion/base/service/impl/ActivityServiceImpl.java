@@ -610,9 +610,10 @@ public class ActivityServiceImpl extends AbstractServiceImpl<Activity, IActivity
                 .setStatusList(Arrays.asList(0, 1))
                 .setPageNo(1).setPageSize(100));
         // The first query only supplies totalPage. Every page, including page 1, is then read
-        // again inside the loop, 100 activities at a time.
+        // again inside the loop, 100 activities at a time, from the last page back, so activities
+        // that end and leave the set do not shift the pages still to be read.
         int totalPage = activityPagerResult.getTotalPage();
-        for (int pageNo = 1; pageNo <= totalPage; pageNo++) {
+        for (int pageNo = totalPage; pageNo >= 1; pageNo--) {
             activityPagerResult = baseDao.activityPager(new ActivityQuery()
                     .setStatusList(Arrays.asList(0, 1))
                     .setPageNo(pageNo).setPageSize(100));
@@ -681,7 +682,8 @@ public class ActivityServiceImpl extends AbstractServiceImpl<Activity, IActivity
         HelpActivityVo vo = new HelpActivityVo();
         CActivityVo oneActivity = activityDAO.getOneActivity(activityId);
         vo.setCouponName(oneActivity.getCouponName());
-        String storeName = storeService.storeInfo(one.getStoreId()).getData().getStoreName();
+        StoreInfoVo store = storeService.storeInfo(one.getStoreId()).getData();
+        String storeName = Objects.isNull(store) ? null : store.getStoreName();
         if (StringUtils.isEmpty(storeName)) {
             return RespResult.errorParam("未找到该门店");
         }
@@ -807,6 +809,7 @@ public class ActivityServiceImpl extends AbstractServiceImpl<Activity, IActivity
         boolean res = couponService.decreaseRemainNum(coupon.getCouponId());
         if (!res) {
             //优惠卷被抢完了
+            RedisClient.del("MBP:COUPON:LOCK:COUPONID:" + coupon.getCouponId());
             throw new HelpUpdateException("手速太慢了，优惠券被抢完了", HelpStatus.NO_REMAIN_NUM);
         } else {
             //说明优惠卷还有余量 进行更新表操作
@@ -821,6 +824,7 @@ public class ActivityServiceImpl extends AbstractServiceImpl<Activity, IActivity
             }
             //被助力者是否已达助力上限
             if (couponService.isUserHaveMaxNum(activityId, shareUserId)) {
+                RedisClient.del("MBP:PERSON_COUPON:LOCK:COUPONID_USERID:" + coupon.getCouponId() + "_" + shareUserId);
                 throw new HelpUpdateException("Ta已经完成助力了", HelpStatus.PERSON_NUM_OVER);
             }
             Activity one = activityDAO.getOneByActivityId(activityId);
@@ -857,6 +861,7 @@ public class ActivityServiceImpl extends AbstractServiceImpl<Activity, IActivity
                             outputStream.toByteArray(),
                             OkHttpUtils.getOkClient2(true));
                     if (response == null || !response.isSuccessful()) {
+                        RedisClient.del("MBP:PERSON_COUPON:LOCK:COUPONID_USERID:" + coupon.getCouponId() + "_" + shareUserId);
                         throw new HelpUpdateException("上传图片失败", RespCode.ERROR.getCode());
                     }
                     String publicUrl = imagePostSignForManager.getString("publicUrl");
@@ -866,9 +871,10 @@ public class ActivityServiceImpl extends AbstractServiceImpl<Activity, IActivity
                     boolean b = userCouponDAO.updateById(userCoupon);
 
                     if (!b) {
+                        RedisClient.del("MBP:PERSON_COUPON:LOCK:COUPONID_USERID:" + coupon.getCouponId() + "_" + shareUserId);
                         throw new HelpUpdateException("更新核销码失败", RespCode.ERROR.getCode());
                     }
-                } catch (Exception e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
@@ -885,6 +891,7 @@ public class ActivityServiceImpl extends AbstractServiceImpl<Activity, IActivity
                 couponHelpRel.setUserCouponId(userCoupon.getUserCouponId());
                 boolean b = couponHelpRelDAO.save(couponHelpRel);
                 if (!b) {
+                    RedisClient.del("MBP:PERSON_COUPON:LOCK:COUPONID_USERID:" + coupon.getCouponId() + "_" + shareUserId);
                     throw new HelpUpdateException("插入助力表失败", RespCode.ERROR.getCode());
                 }
 //                  C. 用户是否属于该门店的表
@@ -895,6 +902,7 @@ public class ActivityServiceImpl extends AbstractServiceImpl<Activity, IActivity
                     storeUserDto.setStoreId(one.getStoreId());
                     Integer storeUserId = storeUserService.createStoreUser(storeUserDto);
                     if (Objects.isNull(storeUserId) || storeUserId < 1) {
+                        RedisClient.del("MBP:PERSON_COUPON:LOCK:COUPONID_USERID:" + coupon.getCouponId() + "_" + shareUserId);
                         throw new HelpUpdateException("插入门店-客户关系表失败", RespCode.ERROR.getCode());
                     }
                 }
@@ -902,6 +910,7 @@ public class ActivityServiceImpl extends AbstractServiceImpl<Activity, IActivity
                 //4. 解锁
                 RedisClient.del("MBP:PERSON_COUPON:LOCK:COUPONID_USERID:" + coupon.getCouponId() + "_" + shareUserId);
             } else {
+                RedisClient.del("MBP:PERSON_COUPON:LOCK:COUPONID_USERID:" + coupon.getCouponId() + "_" + shareUserId);
                 throw new HelpUpdateException("插入用户卷失败", RespCode.ERROR.getCode());
             }
         }
@@ -936,6 +945,7 @@ public class ActivityServiceImpl extends AbstractServiceImpl<Activity, IActivity
             throw new HelpUpdateException("人太多了，请稍候重试", HelpStatus.NET_ERROR);
         }
         if (couponService.isUserHaveMaxNum(activityId, shareUserId)) {
+            RedisClient.del("MBP:PERSON_COUPON:LOCK:COUPONID_USERID:" + coupon.getCouponId() + "_" + shareUserId);
             throw new HelpUpdateException("Ta已经完成助力了", HelpStatus.PERSON_NUM_OVER);
         }
         Activity one = activityDAO.getOneByActivityId(activityId);
@@ -977,6 +987,7 @@ public class ActivityServiceImpl extends AbstractServiceImpl<Activity, IActivity
                     outputStream.toByteArray(),
                     OkHttpUtils.getOkClient2(true));
             if (response == null || !response.isSuccessful()) {
+                RedisClient.del("MBP:PERSON_COUPON:LOCK:COUPONID_USERID:" + coupon.getCouponId() + "_" + shareUserId);
                 throw new HelpUpdateException("上传核销码失败", RespCode.ERROR.getCode());
             }
             String publicUrl = imagePostSignForManager.getString("publicUrl");
@@ -986,6 +997,7 @@ public class ActivityServiceImpl extends AbstractServiceImpl<Activity, IActivity
             boolean update = userCouponDAO.updateById(userCoupon);
 
             if (!update) {
+                RedisClient.del("MBP:PERSON_COUPON:LOCK:COUPONID_USERID:" + coupon.getCouponId() + "_" + shareUserId);
                 throw new HelpUpdateException("更新核销码失败", RespCode.ERROR.getCode());
             }
 //          B. 助力表
@@ -1001,6 +1013,7 @@ public class ActivityServiceImpl extends AbstractServiceImpl<Activity, IActivity
             couponHelpRel.setUserCouponId(userCoupon.getUserCouponId());
             boolean b = couponHelpRelDAO.save(couponHelpRel);
             if (!b) {
+                RedisClient.del("MBP:PERSON_COUPON:LOCK:COUPONID_USERID:" + coupon.getCouponId() + "_" + shareUserId);
                 throw new HelpUpdateException("助力信息插入助力表失败", RespCode.ERROR.getCode());
             }
             //4. 解锁  注意让助力顺序在前面
@@ -1018,6 +1031,7 @@ public class ActivityServiceImpl extends AbstractServiceImpl<Activity, IActivity
             }
 
         } else {
+            RedisClient.del("MBP:PERSON_COUPON:LOCK:COUPONID_USERID:" + coupon.getCouponId() + "_" + shareUserId);
             throw new HelpUpdateException("插入用户拥有的卷失败", RespCode.ERROR.getCode());
         }
     }
@@ -1340,9 +1354,9 @@ public class ActivityServiceImpl extends AbstractServiceImpl<Activity, IActivity
         }
         if (Objects.equals(ActivityConstant.TYPE_DEPOSIT, activity.getActivityType())
                 && Objects.nonNull(task)
-                && task.getReceiveHelpFullCoupon()
-                && task.getShareActivityId() > 0
-                && task.getShareUserId() > 0
+                && Boolean.TRUE.equals(task.getReceiveHelpFullCoupon())
+                && Objects.nonNull(task.getShareActivityId()) && task.getShareActivityId() > 0
+                && Objects.nonNull(task.getShareUserId()) && task.getShareUserId() > 0
                 && Objects.nonNull(task.getExtCouponShowed()) && !task.getExtCouponShowed()) {
             return true;
         }
@@ -1752,11 +1766,11 @@ public class ActivityServiceImpl extends AbstractServiceImpl<Activity, IActivity
         LambdaQueryWrapper<Activity> wrapper = new LambdaQueryWrapper<>();
 
         queryWrapper.eq(Activity::getActivityType, ActivityType.DEPOSIT_EXPANSION)
-                .or(wrapper1 -> wrapper1.gt(Activity::getBeginTime, now.minusDays(refundRestPaymentDays + 3))
+                .and(time -> time.nested(wrapper1 -> wrapper1.gt(Activity::getBeginTime, now.minusDays(refundRestPaymentDays + 3))
                         .lt(Activity::getBeginTime, now.minusDays(refundRestPaymentDays)))
                 .or()
                 .gt(Activity::getBeginTime, now.minusDays(28))
-                .or(wrapper2 -> wrapper2.lt(Activity::getEndTime, now).gt(Activity::getEndTime, now.minusDays(3)));
+                .or(wrapper2 -> wrapper2.lt(Activity::getEndTime, now).gt(Activity::getEndTime, now.minusDays(3))));
 
 
         PagerResult<Activity> pagerResult = PagerResult.build(baseDao.page(new Page<>(pageNo, pageSize), queryWrapper));

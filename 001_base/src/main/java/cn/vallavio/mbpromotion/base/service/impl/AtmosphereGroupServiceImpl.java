@@ -9,6 +9,7 @@ import cn.vallavio.mbpromotion.base.service.AtmosphereGroupService;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -29,6 +30,9 @@ public class AtmosphereGroupServiceImpl extends AbstractServiceImpl<AtmosphereGr
     public List<JSONObject> getAllByActivity(Integer activityId) {
         List<AtmosphereGroup> atmosphereGroups = getAll();
         List<Coupon> coupons = couponDAO.getCouponByActivity(activityId);
+        if (coupons.isEmpty()) {
+            return new ArrayList<>();
+        }
         /* 从前1张优惠卷中抽取一张做为展示*/
         Coupon coupon = RandomUtil.randomEle(coupons, 1);
 

@@ -271,7 +271,7 @@ public class CouponServiceImpl extends AbstractServiceImpl<Coupon, ICouponDAO> i
             Coupon coupon = new Coupon();
             coupon.setActivityId(activity.getActivityId())
                     .setCouponName(query.getCouponName())
-                    .setSingleMinus(new BigDecimal(Double.valueOf(query.getSingleMinus())))
+                    .setSingleMinus(new BigDecimal(query.getSingleMinus()))
                     .setBeginTime(query.getLocalBeginTime())
                     .setSkuId(query.getSkuId())
                     .setAppId("0")
@@ -578,8 +578,8 @@ public class CouponServiceImpl extends AbstractServiceImpl<Coupon, ICouponDAO> i
                 .setSkuId(sku.getSkuId())
                 .setUpdatedBy(curUser.getUserName())
                 .setUpdatedTime(LocalDateTime.now())
-                .setCreatedBy(curUser.getUserName())
-                .setCreatedTime(LocalDateTime.now())
+                .setCreatedBy(Objects.isNull(rule) ? curUser.getUserName() : rule.getCreatedBy())
+                .setCreatedTime(Objects.isNull(rule) ? LocalDateTime.now() : rule.getCreatedTime())
                 .setNeedHelpNum(3);
         activityRuleDAO.saveOrUpdate(activityRule);
         // This runs after saveOrUpdate, so a rule created just above already exists when its rest
@@ -709,8 +709,8 @@ public class CouponServiceImpl extends AbstractServiceImpl<Coupon, ICouponDAO> i
                 .setExpireDay(14) // 优惠券有效期
                 .setRemainNum(remainNum) //剩余数量
         ;
-        // 虚拟领取数取 [最大数量的一半, 最大数量) 之间的随机值
-        fakeGetNum = RandomUtil.randomInt((int)(coupon.getMaxNum() * 0.5), coupon.getMaxNum());
+        // 虚拟领取数取 [最大数量的一半, 最大数量) 之间的随机值，最大数量为 0 时取 0
+        fakeGetNum = coupon.getMaxNum() > 0 ? RandomUtil.randomInt((int)(coupon.getMaxNum() * 0.5), coupon.getMaxNum()) : 0;
         coupon.setFakeGetNum(fakeGetNum);
         couponDAO.saveOrUpdate(coupon);
         return coupon;

@@ -65,7 +65,7 @@ public class MiniAppServiceImpl implements MiniAppSerivce {
                     encryptedDataDTO.getIv(),
                     StandardCharsets.UTF_8.name()
             );
-            log.info("decryptData {}", decryptData);
+            log.info("decryptData done");
             JSONObject jsonObject = JSON.parseObject(decryptData);
             return jsonObject.getString("purePhoneNumber");
         } catch (Exception e) {

@@ -122,8 +122,8 @@ public class SharePicServiceImpl implements ISharePicService {
 
     /**
      * Renders the template to HTML, turns it into an image, and uploads it. It returns the public
-     * URL, or null on any exception. Templates are loaded from the classpath folder /templates/,
-     * which also works inside a jar.
+     * URL, or null on any exception or failed upload. Templates are loaded from the classpath
+     * folder /templates/, which also works inside a jar.
      */
     String getShareUrl(Map<String, Object> map, String ftlName) {
         try {
@@ -166,18 +166,22 @@ public class SharePicServiceImpl implements ISharePicService {
             // comes from the same response.
             UpcExclusiveApi.ImageSignReq req = new UpcExclusiveApi.ImageSignReq();
             req.setClientIp(IpUtils.getIp());
-            req.setFileExt("jpg");
+            req.setFileExt("png");
             req.setNickName("admin");
             JSONObject imageSign = upcExclusiveApi.getImageSignForManager(req);
             log.info("getImageSignForManager = {}", JSON.toJSONString(imageSign));
             if (Objects.isNull(imageSign) || imageSign.isEmpty()) {
                 log.warn("getMiniAppCodeImageSignIsNull");
+                tempFile.delete();
+                return null;
             }
             String signedUrl = imageSign.getString("signedUrl");
             Response response = OkHttpUtils.httpPutFileBytes(signedUrl, bytes, OkHttpUtils.getOkClient2(true));
-            // A failed upload is only logged; the public URL is still returned.
+            // A failed upload returns null, as any failure here does.
             if (response == null || !response.isSuccessful()) {
                 log.error("getMiniAppCode2:uploadMiniAppCodeFail");
+                tempFile.delete();
+                return null;
             }
             System.out.println("publicUrl is : " + imageSign.getString("publicUrl"));
             tempFile.delete();

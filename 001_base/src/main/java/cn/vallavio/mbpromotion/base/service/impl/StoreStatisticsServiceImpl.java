@@ -262,7 +262,9 @@ public class StoreStatisticsServiceImpl implements IStoreStatisticsService {
                 .gt(StoreStatisticsDay::getUserView, 0)
                 .orderByAsc(StoreStatisticsDay::getStatisticsDate)
                 .last("limit 1"));
-        Long storeStatisticsDayId = one.getStoreStatisticsDayId();
+        // A store that never had a visitor has no such day; the >= NULL filter below then lists
+        // no day.
+        Long storeStatisticsDayId = Objects.isNull(one) ? null : one.getStoreStatisticsDayId();
 
         storeStatisticsDayDAO.page(page, new LambdaQueryWrapper<StoreStatisticsDay>()
                 .eq(StoreStatisticsDay::getStoreId, storeId)

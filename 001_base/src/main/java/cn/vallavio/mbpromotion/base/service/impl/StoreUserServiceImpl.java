@@ -24,6 +24,7 @@ import cn.vallavio.mbpromotion.base.service.FrontUserService;
 import cn.vallavio.mbpromotion.base.service.IStoreUserService;
 import cn.vallavio.mbpromotion.base.service.ITagService;
 import cn.vallavio.nbbaby.common.enums.StatusEnum;
+import cn.vallavio.nbbaby.common.exception.AppRuntimeException;
 import cn.vallavio.nbbaby.common.rest.PagerResult;
 import cn.vallavio.nbbaby.common.utils.CollectionUtils;
 import cn.vallavio.nbbaby.common.utils.VoUtils;
@@ -236,6 +237,9 @@ public class StoreUserServiceImpl extends AbstractServiceImpl<StoreUser, IStoreU
         StoreUser storeUser = baseDao.getOne(queryWrapper);
 
         FrontUser frontUser = frontUserService.getById(userId);
+        if (Objects.isNull(storeUser) || Objects.isNull(frontUser)) {
+            throw new AppRuntimeException("该用户不是本店客户");
+        }
 
         StoreUserInfoVo vo = new StoreUserInfoVo();
         vo.setStoreId(storeId)
@@ -279,7 +283,7 @@ public class StoreUserServiceImpl extends AbstractServiceImpl<StoreUser, IStoreU
                     new LambdaQueryWrapper<ActivityImage>()
                             .eq(ActivityImage::getActivityId,activity.getActivityId())
                             .eq(ActivityImage::getSort,1));
-            vo.setImageUrl(activityImage.getImageUrl());
+            vo.setImageUrl(Objects.isNull(activityImage) ? null : activityImage.getImageUrl());
             // isExpired is 1 only when the activity status is 2, otherwise 0.
             vo.setIsExpired(activity.getStatus()==2?(byte)1:(byte)0);
             vos.add(vo);

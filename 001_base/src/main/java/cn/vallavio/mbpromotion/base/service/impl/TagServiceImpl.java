@@ -270,6 +270,7 @@ public class TagServiceImpl extends AbstractServiceImpl<Tag, ITagDAO> implements
         }
 
         if (tagIsExist) {
+            RedisClient.del(lockKey);
             return RespResult.errorParam("\u6807\u7b7e\u540d\u79f0\u5df2\u5b58\u5728");
         }
         //保存标签信息
@@ -279,6 +280,7 @@ public class TagServiceImpl extends AbstractServiceImpl<Tag, ITagDAO> implements
                 .setUpdatedTime(LocalDateTime.now());
         boolean tagFlag = saveOrUpdate(tag);
         if (!tagFlag) {
+            RedisClient.del(lockKey);
             return RespResult.error(RespCode.ERROR, "\u4fdd\u5b58\u6807\u7b7e\u5931\u8d25\uff01");
         }
         // For a new tag, this is the generated id that saveOrUpdate writes back onto the entity
@@ -299,6 +301,7 @@ public class TagServiceImpl extends AbstractServiceImpl<Tag, ITagDAO> implements
                         .setCreatedTime(LocalDateTime.now());
                 boolean userTagFlag = userTagService.saveOrUpdate(userTag);
                 if (!userTagFlag) {
+                    RedisClient.del(lockKey);
                     return RespResult.error(RespCode.ERROR, "\u4fdd\u5b58\u7528\u6237\u5173\u8054\u6807\u7b7e\u4fe1\u606f\u5931\u8d25\uff01");
                 }
             }

@@ -128,9 +128,8 @@ public class UserTagServiceImpl extends AbstractServiceImpl<UserTag, IUserTagDAO
     public boolean isExists(Integer storeId, Integer userId, Integer tagId) {
         LambdaQueryWrapper<UserTag> queryWrapper = new LambdaQueryWrapper<>();
         queryWrapper.eq(UserTag::getStoreId, storeId).eq(UserTag::getUserId, userId).eq(UserTag::getTagId, tagId);
-        // No status filter, so a row of any status counts. getOne throws when more than one row
-        // matches.
-        UserTag userTag = baseDao.getOne(queryWrapper);
+        // No status filter, so a row of any status counts; with several rows the first one is taken.
+        UserTag userTag = baseDao.getOne(queryWrapper, false);
         if (Objects.nonNull(userTag)) {
             return true;
         }

@@ -7,6 +7,7 @@ import cn.vallavio.mbpromotion.base.mybatisplus.entity.order.UserVerificateCode;
 import cn.vallavio.mbpromotion.base.mybatisplus.service.order.IOrderAttachedDAO;
 import cn.vallavio.mbpromotion.base.mybatisplus.service.order.IUserVerificateCodeDAO;
 import cn.vallavio.mbpromotion.base.service.UserVerificateCodeService;
+import cn.vallavio.nbbaby.common.exception.AppRuntimeException;
 import cn.vallavio.nbbaby.common.rest.PagerResult;
 import cn.vallavio.nbbaby.common.rest.RespCode;
 import cn.vallavio.nbbaby.common.rest.RespResult;
@@ -119,7 +120,7 @@ public class UserVerificateCodeServiceImpl extends AbstractServiceImpl<UserVerif
             verificateOrderVos.add(verificateOrderVo);
         }
         // All orders go in one batch call. Local rows are written only on a success code; any
-        // other code leaves them unchanged and raises nothing.
+        // other code leaves them unchanged and is raised with the service's message.
         RespResult<List<OrderVO>> respResult = mbOrderService.batchVerifiedOrder(verificateOrderVos);
         if (respResult.getCode() == RespCode.SUCCESS.getCode()) {
             List<OrderVO> data = respResult.getData();
@@ -134,6 +135,8 @@ public class UserVerificateCodeServiceImpl extends AbstractServiceImpl<UserVerif
                 BeanUtils.copyProperties(orderAttachedDTO, orderAttached);
                 orderAttachedDAO.saveOrUpdate(orderAttached);
             }
+        } else {
+            throw new AppRuntimeException(respResult.getMessage());
         }
 
 

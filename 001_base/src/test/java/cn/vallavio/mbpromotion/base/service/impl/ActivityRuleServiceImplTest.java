@@ -52,6 +52,9 @@ class ActivityRuleServiceImplTest extends IntegrationTest {
         assertThat(jdbc.queryForObject(stock, String.class, id)).isEqualTo("0/5");
         assertThat(activityRuleService.rollbackRestStock(id, 1)).isEqualTo(1);
         assertThat(jdbc.queryForObject(stock, String.class, id)).isEqualTo("1/5");
+        // more than is left is not taken at all
+        assertThat(activityRuleService.subtractRestStock(id, 2)).isZero();
+        assertThat(jdbc.queryForObject(stock, String.class, id)).isEqualTo("1/5");
         // a new rest stock moves the total by the same difference
         activityRuleService.configRestStock(id, 4);
         assertThat(jdbc.queryForObject(stock, String.class, id)).isEqualTo("4/8");

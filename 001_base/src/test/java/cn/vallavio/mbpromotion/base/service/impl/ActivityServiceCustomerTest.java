@@ -262,5 +262,13 @@ class ActivityServiceCustomerTest extends IntegrationTest {
         assertThat(detail.getGivenAmount()).isEqualByComparingTo("20.00");
         assertThat(detail.getRestPayAmount()).isEqualByComparingTo("80.00");
         assertThat(detail.getHelpInfoArr()).extracting(h -> h.getFinished()).containsExactly(true, false, false);
+
+        // a task joined without a sharer that holds the full-help coupon still shows its page
+        jdbc.update("insert into mbp_coupon_rule_item (action, coupon_id, coupon_rule_id, created_time) select ?, ?, coupon_rule_id, now()"
+                + " from mbp_activity_coupon_rule where store_id = ?", CouponRuleItemConstant.ACTION_TYPE_HELP_FULL_COUPON, helpCoupon.getCouponId(), store);
+        jdbc.update("update mbp_activity_deposit_task set receive_help_full_coupon = 1, share_user_id = null, share_activity_id = null"
+                + " where prepay_order_id = ?", orderId);
+        assertThat(activityService.findActivityDetailForCClient(activity.getActivityId(), sharer.getUserId(), null, sharer.getOpenId())
+                .isShowExtCoupon()).isFalse();
     }
 }

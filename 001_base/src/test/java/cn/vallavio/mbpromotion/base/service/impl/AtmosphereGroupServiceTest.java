@@ -43,5 +43,7 @@ class AtmosphereGroupServiceTest extends IntegrationTest {
             assertThat(json.getBigDecimal("singleMinus")).isEqualByComparingTo("5");
         });
         assertThat(shown).extracting(json -> json.getString("headImg")).containsExactlyInAnyOrder("http://127.0.0.1/a.png", "http://127.0.0.1/b.png");
+        // an activity without coupons has nothing to show
+        assertThat(atmosphereGroupService.getAllByActivity(newId())).isEmpty();
     }
 }

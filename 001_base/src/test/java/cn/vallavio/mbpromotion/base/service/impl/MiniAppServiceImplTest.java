@@ -16,8 +16,12 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.system.CapturedOutput;
+import org.springframework.boot.test.system.OutputCaptureExtension;
 
+@ExtendWith(OutputCaptureExtension.class)
 class MiniAppServiceImplTest extends IntegrationTest {
 
     @Autowired
@@ -32,7 +36,7 @@ class MiniAppServiceImplTest extends IntegrationTest {
     }
 
     @Test
-    void loginCodeGivesSessionWhosePhoneDataDecrypts() throws Exception {
+    void loginCodeGivesSessionWhosePhoneDataDecrypts(CapturedOutput output) throws Exception {
         String code = "code" + newId();
         MiniAppSessionDTO session = miniAppSerivce.getSessionKey("wxapp", "secret", code);
         assertThat(session.getOpenId()).isNotBlank();
@@ -45,6 +49,7 @@ class MiniAppServiceImplTest extends IntegrationTest {
                 + "\"watermark\":{\"appid\":\"wxapp\",\"timestamp\":1700000000}}", session.getSessionKey(), iv);
         assertThat(miniAppSerivce.getTelephone(new EncryptedDataDTO().setEncryptedData(data)
                 .setSessionKey(session.getSessionKey()).setIv(iv))).isEqualTo("13800138000");
+        assertThat(output.getAll()).doesNotContain("13800138000");
 
         // data encrypted under another user's session key does not decrypt
         String otherKey = miniAppSerivce.getSessionKey("wxapp", "secret", code + "x").getSessionKey();

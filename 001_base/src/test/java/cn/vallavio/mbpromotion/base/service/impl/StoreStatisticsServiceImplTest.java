@@ -138,6 +138,10 @@ class StoreStatisticsServiceImplTest extends IntegrationTest {
         assertThat(detail.getTotalUserView()).isEqualTo(21);
         assertThat(storeStatisticsService.getDayDetailStatisticsByStore(storeId, new Page<>(2, 2)).getDayDetail())
                 .extracting(DayDetail::getStatisticsDate).containsExactly(today.minusDays(2));
+        // a store that never had visitors lists no day
+        DateDetailStatisticsVo none = storeStatisticsService.getDayDetailStatisticsByStore(newStore(false), new Page<>(1, 2));
+        assertThat(none.getDayDetail()).isEmpty();
+        assertThat(none.getTotalUserView()).isZero();
 
         order(storeId, 4, 1, "30.00");
         order(storeId, 4, 2, "20.00");

@@ -1,6 +1,7 @@
 package cn.vallavio.mbpromotion.base.service.impl;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import cn.vallavio.mbpromotion.IntegrationTest;
 import cn.vallavio.mbpromotion.base.domain.coupon.UserCouponVo;
@@ -21,6 +22,7 @@ import cn.vallavio.mbpromotion.base.mybatisplus.service.IUserCouponDAO;
 import cn.vallavio.mbpromotion.base.service.IStoreUserService;
 import cn.vallavio.mbpromotion.base.service.ITagService;
 import cn.vallavio.mbpromotion.base.service.IUserTagService;
+import cn.vallavio.nbbaby.common.exception.AppRuntimeException;
 import cn.vallavio.nbbaby.common.rest.PagerResult;
 
 import java.time.LocalDateTime;
@@ -92,6 +94,8 @@ class StoreUserServiceTest extends IntegrationTest {
         assertThat(info.getNote()).isEqualTo("likes tea");
         assertThat(info.getNickName()).isEqualTo(user.getNickName());
         assertThat(storeUserService.updateStoreUserInfo(newStore(false), user.getUserId(), "Ann", null)).isEqualTo(1);
+        assertThatThrownBy(() -> storeUserService.getStoreUserInfo(newStore(false), user.getUserId()))
+                .isInstanceOf(AppRuntimeException.class);
         assertThat(storeUserService.createStoreUser(new StoreUserDto().setStoreId(storeId).setUserId(0))).isZero();
     }
 

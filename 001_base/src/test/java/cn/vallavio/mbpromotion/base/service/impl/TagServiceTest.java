@@ -42,7 +42,7 @@ class TagServiceTest extends IntegrationTest {
         return tag.getTagId();
     }
 
-    /** Each save takes a fresh account: a rejected save leaves the account's 5-second lock set. */
+    /** Each save takes a fresh account of the store. */
     private RespResult save(int storeId, Integer tagId, String content, Integer userId) {
         TagDto dto = new TagDto();
         dto.setTagId(tagId);

@@ -95,11 +95,14 @@ class UserTagServiceTest extends IntegrationTest {
         couponTag(couponId, lacked, 1);
         couponTag(couponId, lacked, 1);
         userTagService.saveUserTag(userTag(userId, storeId, had));
+        userTagService.saveUserTag(userTag(userId, storeId, lacked).setStatus(0));
         UserCoupon verified = new UserCoupon().setCouponId(couponId).setUserId(userId).setStoreId(storeId);
 
         assertThat(RespResult.notOk(userTagService.insertUserTagFromCouponVerificate(verified))).isFalse();
         assertThat(userTagService.getUserTagList(userId, 0, storeId, 0)).extracting(UserTag::getTagId)
                 .containsExactlyInAnyOrder(had, lacked);
+        // the disabled row and the new normal one both match
+        assertThat(userTagService.isExists(storeId, userId, lacked)).isTrue();
         assertThat(RespResult.notOk(userTagService.insertUserTagFromCouponVerificate(verified))).isFalse();
         assertThat(userTagService.getUserTagList(userId, 0, storeId, 0)).hasSize(2);
         verified.setCouponId(newId());

@@ -1,12 +1,14 @@
 package cn.vallavio.mbpromotion.base.service.impl;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import cn.vallavio.exclusive.business.intf.vo.StoreAccountVo;
 import cn.vallavio.mbpromotion.IntegrationTest;
 import cn.vallavio.mbpromotion.base.domain.order.vo.UserCodeOrderVo;
 import cn.vallavio.mbpromotion.base.mybatisplus.entity.order.UserVerificateCode;
 import cn.vallavio.mbpromotion.base.service.UserVerificateCodeService;
+import cn.vallavio.nbbaby.common.exception.AppRuntimeException;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -124,8 +126,9 @@ class UserVerificateCodeServiceTest extends IntegrationTest {
         assertThat(units).extracting(u -> u.get("serialNumber")).containsExactly(1, 2);
 
         StoreAccountVo staff = account(storeId);
-        // More units than are left: the order service refuses and nothing changes.
-        service.verificate(staff, List.of(units(open, skuA, skuA, skuA)));
+        // More units than are left: the order service refuses, the refusal is raised and nothing changes.
+        assertThatThrownBy(() -> service.verificate(staff, List.of(units(open, skuA, skuA, skuA))))
+                .isInstanceOf(AppRuntimeException.class);
         assertThat(jdbc.queryForObject("select status from mbp_order_attached where order_attached_id = ?", Integer.class, open)).isEqualTo(4);
 
         service.verificate(staff, List.of(units(open, skuA, skuA)));

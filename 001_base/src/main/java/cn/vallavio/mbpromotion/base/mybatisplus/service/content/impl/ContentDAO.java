@@ -84,6 +84,7 @@ public class ContentDAO extends ServiceImpl<ContentMapper, Content> implements I
             params.put("pageNum",++pageNum+"");
             Response response = OkHttpUtils.httpGet(ContentUtils.BASE_URI+ContentUtils.customized_content,headers,params,null);
             if (!response.isSuccessful()) {
+                response.close();
                 break;
             }
             JSONObject jsonObject = null;
@@ -128,10 +129,10 @@ public class ContentDAO extends ServiceImpl<ContentMapper, Content> implements I
                                 cover += coverImageJsonObject.getString("url")+";";
                             }
                         }
-                        cover = cover.substring(0, cover.length()-1);
+                        cover = cover.isEmpty() ? cover : cover.substring(0, cover.length()-1);
                         content.setCoverUrl(cover);
                         if (contentType == 3) {
-                            images = images.substring(0, images.length()-1);
+                            images = images.isEmpty() ? images : images.substring(0, images.length()-1);
                             content.setImages(images);
                         }
                     }
@@ -249,6 +250,7 @@ public class ContentDAO extends ServiceImpl<ContentMapper, Content> implements I
                 }
                 Response response = OkHttpUtils.httpGet(ContentUtils.BASE_URI+ContentUtils.customized_content,headers,params,null);
                 if (!response.isSuccessful()) {
+                    response.close();
                     break;
                 }
                 JSONObject jsonObject = null;
@@ -273,7 +275,7 @@ public class ContentDAO extends ServiceImpl<ContentMapper, Content> implements I
                 }
             }
 
-            List<Content> contentList = this.listByIds(contentIds);
+            List<Content> contentList = lambdaQuery().in(Content::getContentId, contentIds).list();
             Map<String, Content> contentMap = contentList.stream().collect(Collectors.toMap(Content::getContentId, a -> a, (k1, k2) -> k1));
 
             List<Kol> kolList = kolDAO.listByIds(kolIds);
@@ -410,6 +412,7 @@ public class ContentDAO extends ServiceImpl<ContentMapper, Content> implements I
             params.put("pageNum",++pageNum+"");
             Response response = OkHttpUtils.httpGet(ContentUtils.BASE_URI+ContentUtils.customized_content,headers,params,null);
             if (!response.isSuccessful()) {
+                response.close();
                 break;
             }
             JSONObject jsonObject = null;
@@ -451,7 +454,11 @@ public class ContentDAO extends ServiceImpl<ContentMapper, Content> implements I
                 if (!response.isSuccessful()) {
                     // 刷新token后重试一次，再失败就算了，不影响后续操作
                     headers.put(AaaUtil.X_TOKEN_NAME, AaaUtil.getXToken());
+                    response.close();
                     response = OkHttpUtils.httpPatch(url, headers, "application/json",newParam, null);
+                }
+                if (response != null) {
+                    response.close();
                 }
             }
         }
