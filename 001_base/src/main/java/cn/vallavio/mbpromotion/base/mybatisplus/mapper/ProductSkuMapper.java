@@ -33,7 +33,7 @@ public interface ProductSkuMapper extends BaseMapper<ProductSku> {
     /**
      * 回滚库存
      * 
-     * @param productId
+     * @param skuId
      * @param amount
      * @return
      */
@@ -42,5 +42,5 @@ public interface ProductSkuMapper extends BaseMapper<ProductSku> {
             "<if test='!infinite' >, rest_stock = rest_stock + #{num} </if>" +
             " WHERE sku_id = #{skuId} and infinite = #{infinite} AND deleted = 0 " +
             "</script>")
-    int rollBackStock(@Param("skuId") Integer productId, @Param("num") Integer amount, @Param("infinite") Boolean infinite);
+    int rollBackStock(@Param("skuId") Integer skuId, @Param("num") Integer amount, @Param("infinite") Boolean infinite);
 }

@@ -21,16 +21,16 @@ public interface IUserCouponDAO extends IService<UserCoupon> {
     /**
      * status is a primitive int and cannot be null, unlike the two ids.
      */
-    int countByStatus(Integer activityId,Integer couponId,int status);
+    int countByStatus(Integer storeId,Integer couponId,int status);
 
-    List<UserCoupon> getByStatus(Integer userId,Integer store_id,int status);
+    List<UserCoupon> getByStatus(Integer storeId,Integer couponId,int status);
 
-    int countByCoupon(Integer couponId,Integer storeId);
+    int countByCoupon(Integer storeId,Integer couponId);
 
     /**
      * Returns a boxed Integer, unlike the other counts here, which return int.
      */
-    Integer countUsedUserByCoupon(Integer couponId,Integer storeId,int status);
+    Integer countUsedUserByCoupon(Integer storeId,Integer couponId,int status);
 
     UserCoupon getOneByUserCouponId(Integer id);
 
@@ -39,10 +39,10 @@ public interface IUserCouponDAO extends IService<UserCoupon> {
     /**
      * Unlike myCoupons, the filters and paging values are passed one by one here.
      */
-    PagerResult<UserCoupon> getUsedCoupons(Integer userId, Integer storeId, Integer couponType, Integer pageNum, Integer pageSize);
+    PagerResult<UserCoupon> getUsedCoupons(Integer storeId, Integer userId, Integer status, Integer pageSize, Integer pageNo);
 
 
-    PagerResult<UserCoupon> getUnusedCoupons(Integer userId, Integer storeId, Integer couponType, Integer pageNum, Integer pageSize);
+    PagerResult<UserCoupon> getUnusedCoupons(Integer storeId, Integer userId, Integer status, Integer pageSize, Integer pageNo);
 
     Integer getUserOwnCouponNum(Integer userId, Integer status);
 

@@ -14,10 +14,9 @@ public class ActivityCouponRuleDAO extends ServiceImpl<ActivityCouponRuleMapper,
     public ActivityCouponRule findByStoreIdAndActivityType(Integer storeId, Integer activityType) {
         // Returns null when the store has no rule for this type. More than one matching row makes
         // the query fail, so at most one rule per store and type must exist.
-        ActivityCouponRule activityCouponRule = lambdaQuery()
+        return lambdaQuery()
                 .eq(ActivityCouponRule::getStoreId, storeId)
                 .eq(ActivityCouponRule::getActivityType, activityType)
                 .oneOpt().orElse(null);
-        return activityCouponRule;
     }
 }

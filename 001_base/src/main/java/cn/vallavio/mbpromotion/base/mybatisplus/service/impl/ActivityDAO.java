@@ -1,5 +1,6 @@
 package cn.vallavio.mbpromotion.base.mybatisplus.service.impl;
 
+import cn.vallavio.mbpromotion.base.contants.ActivityType;
 import cn.vallavio.mbpromotion.base.contants.activity.ActivityConstant;
 import cn.vallavio.mbpromotion.base.domain.activity.query.ActivityQuery;
 import cn.vallavio.mbpromotion.base.domain.activity.vo.ActivityIndexVo;
@@ -58,7 +59,7 @@ public class ActivityDAO extends ServiceImpl<ActivityMapper, Activity> implement
     public PagerResult<Activity> pageActivityForBClient(ActivityQuery query) {
         LambdaQueryChainWrapper<Activity> queryWrapper = lambdaQuery()
                 .eq(Activity::getStoreId, query.getStoreId())
-                .eq(!Objects.equals(query.getActivityType(), 0), Activity::getActivityType, query.getActivityType());
+                .eq(!Objects.equals(query.getActivityType(), ActivityType.ALL), Activity::getActivityType, query.getActivityType());
 
         // 状态 -1 表示已下架
         if (Objects.equals(query.getStatus(), -1)) {
@@ -85,7 +86,7 @@ public class ActivityDAO extends ServiceImpl<ActivityMapper, Activity> implement
             queryWrapper.eq(Activity::getOnShelve, true)
                     .eq(Activity::getStatus, ActivityConstant.OVER_STATUS)
                     .or().eq(Activity::getStoreId, query.getStoreId())
-                    .eq(!Objects.equals(query.getActivityType(), 0), Activity::getActivityType, query.getActivityType())
+                    .eq(!Objects.equals(query.getActivityType(), ActivityType.ALL), Activity::getActivityType, query.getActivityType())
                     .eq(Activity::getOnShelve, false)
                     .orderByDesc(Activity::getEndTime);
         }
@@ -131,7 +132,7 @@ public class ActivityDAO extends ServiceImpl<ActivityMapper, Activity> implement
     public int countByStatus(Integer storeId, Integer businessStatus, Integer activityType) {
         LambdaQueryChainWrapper<Activity> queryWrapper = lambdaQuery()
                 .eq(Activity::getStoreId, storeId)
-                .eq(!Objects.equals(activityType, 0), Activity::getActivityType, activityType)
+                .eq(!Objects.equals(activityType, ActivityType.ALL), Activity::getActivityType, activityType)
                 .orderByDesc(Activity::getCreatedTime);
         // These counts compare begin and end times against the current time instead of the stored
         // status. They can therefore differ from the lists built on the status column.
@@ -156,8 +157,8 @@ public class ActivityDAO extends ServiceImpl<ActivityMapper, Activity> implement
     public PagerResult<Activity> depositExpansionActivityPager(int pageNo, int pageSize) {
         Page<Activity> depositExpansionActivities = new Page<>(pageNo, pageSize);
         LambdaQueryWrapper<Activity> queryWrapper = new LambdaQueryWrapper<>();
-        queryWrapper.eq(Activity::getStatus, 1)
-                .eq(Activity::getActivityType, 2);
+        queryWrapper.eq(Activity::getStatus, ActivityConstant.GOING_STATUS)
+                .eq(Activity::getActivityType, ActivityConstant.TYPE_DEPOSIT);
         baseMapper.selectPage(depositExpansionActivities, queryWrapper);
         return PagerResult.build(depositExpansionActivities);
     }

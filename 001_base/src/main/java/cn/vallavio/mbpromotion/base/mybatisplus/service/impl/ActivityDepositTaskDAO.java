@@ -1,5 +1,8 @@
 package cn.vallavio.mbpromotion.base.mybatisplus.service.impl;
 
+import cn.vallavio.mbpromotion.base.contants.PrePayStatus;
+import cn.vallavio.mbpromotion.base.contants.RestPayStatus;
+import cn.vallavio.mbpromotion.base.contants.activity.ActivityTaskConstant;
 import cn.vallavio.mbpromotion.base.mybatisplus.entity.ActivityDepositTask;
 import cn.vallavio.mbpromotion.base.mybatisplus.mapper.ActivityDepositTaskMapper;
 import cn.vallavio.mbpromotion.base.mybatisplus.service.IActivityDepositTaskDAO;
@@ -34,16 +37,14 @@ public class ActivityDepositTaskDAO extends ServiceImpl<ActivityDepositTaskMappe
      */
     @Override
     public IPage pageByActivityIdAndNoPay(IPage iPage, Integer activityId) {
-        final IPage res =
-                page(
+        return page(
                         iPage,
                         Wrappers.<ActivityDepositTask>lambdaQuery()
                                 .eq(ActivityDepositTask::getActivityId, activityId)
-                                .in(ActivityDepositTask::getPrepayStatus, 0, 1)
-                                .eq(ActivityDepositTask::getRestPayStatus, 0)
-                                .eq(ActivityDepositTask::getRefundStatus, 0)
+                                .in(ActivityDepositTask::getPrepayStatus, PrePayStatus.WAITING_FOR_PAYMENT, PrePayStatus.ALREADY_PAID)
+                                .eq(ActivityDepositTask::getRestPayStatus, RestPayStatus.WAITING_FOR_PAYMENT)
+                                .eq(ActivityDepositTask::getRefundStatus, ActivityTaskConstant.REFUND_STATUS_NOT_APPLY)
                                 .orderByDesc(ActivityDepositTask::getUpdatedTime));
-        return res;
     }
 
     /**
@@ -52,17 +53,15 @@ public class ActivityDepositTaskDAO extends ServiceImpl<ActivityDepositTaskMappe
      */
     @Override
     public IPage pageByActivityIdAndToDelivery(IPage iPage, Integer activityId) {
-        final IPage res =
-                page(
+        return page(
                         iPage,
                         Wrappers.<ActivityDepositTask>lambdaQuery()
                                 .eq(ActivityDepositTask::getActivityId, activityId)
-                                .eq(ActivityDepositTask::getPrepayStatus, 1)
-                                .eq(ActivityDepositTask::getRestPayStatus, 1)
+                                .eq(ActivityDepositTask::getPrepayStatus, PrePayStatus.ALREADY_PAID)
+                                .eq(ActivityDepositTask::getRestPayStatus, RestPayStatus.ALREADY_PAID)
                                 .eq(ActivityDepositTask::getOrderVerified, 0)
-                                .eq(ActivityDepositTask::getRefundStatus, 0)
+                                .eq(ActivityDepositTask::getRefundStatus, ActivityTaskConstant.REFUND_STATUS_NOT_APPLY)
                                 .orderByDesc(ActivityDepositTask::getUpdatedTime));
-        return res;
     }
 
     /**
@@ -71,15 +70,13 @@ public class ActivityDepositTaskDAO extends ServiceImpl<ActivityDepositTaskMappe
      */
     @Override
     public IPage pageByActivityId(IPage iPage, Integer activityId) {
-        final IPage res =
-                page(
+        return page(
                         iPage,
                         Wrappers.<ActivityDepositTask>lambdaQuery()
                                 .eq(ActivityDepositTask::getActivityId, activityId)
-                                .in(ActivityDepositTask::getPrepayStatus, 1, 0)
-                                .eq(ActivityDepositTask::getRefundStatus, 0)
+                                .in(ActivityDepositTask::getPrepayStatus, PrePayStatus.ALREADY_PAID, PrePayStatus.WAITING_FOR_PAYMENT)
+                                .eq(ActivityDepositTask::getRefundStatus, ActivityTaskConstant.REFUND_STATUS_NOT_APPLY)
                                 .orderByDesc(ActivityDepositTask::getUpdatedTime));
-        return res;
     }
 
     /**
@@ -94,8 +91,8 @@ public class ActivityDepositTaskDAO extends ServiceImpl<ActivityDepositTaskMappe
         queryWrapper
                 .eq(ActivityDepositTask::getActivityId, activityId)
                 .eq(ActivityDepositTask::getOrderVerified, status)
-                .eq(ActivityDepositTask::getRestPayStatus, 1)
-                .ne(ActivityDepositTask::getRefundStatus, 2);
+                .eq(ActivityDepositTask::getRestPayStatus, RestPayStatus.ALREADY_PAID)
+                .ne(ActivityDepositTask::getRefundStatus, ActivityTaskConstant.REFUND_STATUS_PASS);
 
         Page<ActivityDepositTask> page = new Page<>(pageNo, pageSize);
 
@@ -104,7 +101,7 @@ public class ActivityDepositTaskDAO extends ServiceImpl<ActivityDepositTaskMappe
         return PagerResult.build(page(page, queryWrapper));
     }
 
-    public ActivityDepositTask findByActivityIdAndUserId(Integer activity, Integer userId) {
+    public ActivityDepositTask findByActivityIdAndUserId(Integer activityId, Integer userId) {
         // With no user there is nothing to match, so no query is run and the caller gets null.
         if (Objects.isNull(userId)) {
             return null;
@@ -112,12 +109,11 @@ public class ActivityDepositTaskDAO extends ServiceImpl<ActivityDepositTaskMappe
 
         // limit 1 keeps one() from failing when a user has several rows for the activity. With no
         // ORDER BY, which row comes back is left to the database.
-        ActivityDepositTask activityDepositTask = lambdaQuery()
-                .eq(ActivityDepositTask::getActivityId, activity)
+        return lambdaQuery()
+                .eq(ActivityDepositTask::getActivityId, activityId)
                 .eq(ActivityDepositTask::getUserId, userId)
                 .last(" limit 1 ")
                 .one();
-        return activityDepositTask;
     }
 
     /**
@@ -126,8 +122,7 @@ public class ActivityDepositTaskDAO extends ServiceImpl<ActivityDepositTaskMappe
      */
     @Override
     public IPage pageInRefundApplying(IPage iPage, Integer activityId) {
-        final IPage res =
-                page(
+        return page(
                         iPage,
                         Wrappers.<ActivityDepositTask>lambdaQuery()
                                 .select(
@@ -136,13 +131,12 @@ public class ActivityDepositTaskDAO extends ServiceImpl<ActivityDepositTaskMappe
                                         ActivityDepositTask::getActivityId, activityId)
                                 .in(
                                         ActivityDepositTask::getRefundStatus,
-                                        1,
-                                        2)
+                                        ActivityTaskConstant.REFUND_STATUS_WAIT_AUDIT,
+                                        ActivityTaskConstant.REFUND_STATUS_PASS)
                                 .eq(
                                         ActivityDepositTask::getRefundType,
                                         2)
                                 .orderByDesc(ActivityDepositTask::getRefundOperateTime));
-        return res;
     }
 
     /**
@@ -151,8 +145,7 @@ public class ActivityDepositTaskDAO extends ServiceImpl<ActivityDepositTaskMappe
      */
     @Override
     public IPage pageInRefundSuccess(IPage iPage, Integer activityId) {
-        final IPage res =
-                page(
+        return page(
                         iPage,
                         Wrappers.<ActivityDepositTask>lambdaQuery()
                                 .select(
@@ -161,12 +154,11 @@ public class ActivityDepositTaskDAO extends ServiceImpl<ActivityDepositTaskMappe
                                         ActivityDepositTask::getActivityId, activityId)
                                 .eq(
                                         ActivityDepositTask::getRefundStatus,
-                                        4)
+                                        ActivityTaskConstant.REFUND_STATUS_REFUNDED)
                                 .eq(
                                         ActivityDepositTask::getRefundType,
                                         2)
                                 .orderByDesc(ActivityDepositTask::getRefundOperateTime));
-        return res;
     }
 
     /**
@@ -175,8 +167,7 @@ public class ActivityDepositTaskDAO extends ServiceImpl<ActivityDepositTaskMappe
      */
     @Override
     public IPage pageInRefundRefused(IPage iPage, Integer activityId) {
-        final IPage res =
-                page(
+        return page(
                         iPage,
                         Wrappers.<ActivityDepositTask>lambdaQuery()
                                 .select(
@@ -188,12 +179,11 @@ public class ActivityDepositTaskDAO extends ServiceImpl<ActivityDepositTaskMappe
                                         0)
                                 .eq(
                                         ActivityDepositTask::getRefundStatus,
-                                        3)
+                                        ActivityTaskConstant.REFUND_STATUS_NOT_PASS)
                                 .eq(
                                         ActivityDepositTask::getRefundType,
                                         2)
                                 .orderByDesc(ActivityDepositTask::getRefundOperateTime));
-        return res;
     }
 
     /**
@@ -201,8 +191,7 @@ public class ActivityDepositTaskDAO extends ServiceImpl<ActivityDepositTaskMappe
      */
     @Override
     public IPage pageInRefundPrepay(IPage iPage, Integer activityId) {
-        final IPage res =
-                page(
+        return page(
                         iPage,
                         Wrappers.<ActivityDepositTask>lambdaQuery()
                                 .select(
@@ -211,12 +200,11 @@ public class ActivityDepositTaskDAO extends ServiceImpl<ActivityDepositTaskMappe
                                         ActivityDepositTask::getActivityId, activityId)
                                 .eq(
                                         ActivityDepositTask::getRefundStatus,
-                                        4)
+                                        ActivityTaskConstant.REFUND_STATUS_REFUNDED)
                                 .eq(
                                         ActivityDepositTask::getRefundType,
                                         1)
                                 .orderByDesc(ActivityDepositTask::getRefundOperateTime));
-        return res;
     }
 
     /**
@@ -225,8 +213,7 @@ public class ActivityDepositTaskDAO extends ServiceImpl<ActivityDepositTaskMappe
      */
     @Override
     public BigDecimal countSaleMoneyByActivity(Integer activityId) {
-        BigDecimal res = countPrepayMoneyByActivity(activityId).add(countFinalMoneyByActivity(activityId));
-        return res;
+        return countPrepayMoneyByActivity(activityId).add(countFinalMoneyByActivity(activityId));
     }
 
     /**
@@ -248,23 +235,21 @@ public class ActivityDepositTaskDAO extends ServiceImpl<ActivityDepositTaskMappe
                 this.getMap(
                         new QueryWrapper<ActivityDepositTask>()
                                 .eq("activity_id", activityId)
-                                .eq("prepay_status", 1)
+                                .eq("prepay_status", PrePayStatus.ALREADY_PAID)
                                 .select("ifnull(sum(prepay_payment),0) as prepayments")
-                                .eq("refund_status", 4));
+                                .eq("refund_status", ActivityTaskConstant.REFUND_STATUS_REFUNDED));
         Map<String, Object> map2 =
                 this.getMap(
                         new QueryWrapper<ActivityDepositTask>()
                                 .eq("activity_id", activityId)
-                                .eq("rest_pay_status", 1)
+                                .eq("rest_pay_status", RestPayStatus.ALREADY_PAID)
                                 .select("ifnull(sum(rest_payment),0) as restPayments")
-                                .eq("refund_status", 4));
+                                .eq("refund_status", ActivityTaskConstant.REFUND_STATUS_REFUNDED));
 
         // ifnull makes each aggregate row carry 0 instead of null. This lets toString and
         // BigDecimal parsing succeed when no record matches.
-        BigDecimal res =
-                new BigDecimal(map1.get("prepayments").toString())
+        return new BigDecimal(map1.get("prepayments").toString())
                         .add(new BigDecimal(map2.get("restPayments").toString()));
-        return res;
     }
 
     @Override
@@ -275,7 +260,7 @@ public class ActivityDepositTaskDAO extends ServiceImpl<ActivityDepositTaskMappe
                 this.getMap(
                         new QueryWrapper<ActivityDepositTask>()
                                 .eq("activity_id", activityId)
-                                .eq("prepay_status", 1)
+                                .eq("prepay_status", PrePayStatus.ALREADY_PAID)
                                 .select("ifnull(sum(prepay_payment),0) as prepayments"));
         return new BigDecimal(map.get("prepayments").toString());
     }
@@ -286,7 +271,7 @@ public class ActivityDepositTaskDAO extends ServiceImpl<ActivityDepositTaskMappe
                 this.getMap(
                         new QueryWrapper<ActivityDepositTask>()
                                 .eq("activity_id", activityId)
-                                .eq("rest_pay_status", 1)
+                                .eq("rest_pay_status", RestPayStatus.ALREADY_PAID)
                                 .select("ifnull(sum(rest_payment),0) as restPayments"));
         return new BigDecimal(map.get("restPayments").toString());
     }
@@ -304,8 +289,8 @@ public class ActivityDepositTaskDAO extends ServiceImpl<ActivityDepositTaskMappe
                 this.getMap(
                         new QueryWrapper<ActivityDepositTask>()
                                 .eq("store_id", storeId)
-                                .eq("prepay_status", 1)
-                                .eq("rest_pay_status", 0)
+                                .eq("prepay_status", PrePayStatus.ALREADY_PAID)
+                                .eq("rest_pay_status", RestPayStatus.WAITING_FOR_PAYMENT)
                                 .between("prepay_time", beginTime, endTime)
                                 .select("ifnull(sum(prepay_payment),0) as prepayments"));
         return new BigDecimal(map.get("prepayments").toString());
@@ -321,7 +306,7 @@ public class ActivityDepositTaskDAO extends ServiceImpl<ActivityDepositTaskMappe
                 this.getMap(
                         new QueryWrapper<ActivityDepositTask>()
                                 .eq("store_id", storeId)
-                                .eq("rest_pay_status", 1)
+                                .eq("rest_pay_status", RestPayStatus.ALREADY_PAID)
                                 .between("restpay_time", beginTime, endTime)
                                 .select("ifnull(sum(rest_payment),0) as restPayments"));
         return new BigDecimal(map.get("restPayments").toString());
@@ -333,14 +318,12 @@ public class ActivityDepositTaskDAO extends ServiceImpl<ActivityDepositTaskMappe
         LocalDateTime endTime = LocalDateTime.of(localDate, LocalTime.of(23, 59, 59));
         // The select is placed inside COUNT. This counts distinct users, so two deposits by one
         // user on the day count as 1.
-        Integer res =
-                this.count(
+        return this.count(
                         new QueryWrapper<ActivityDepositTask>()
                                 .eq("store_id", storeId)
-                                .eq("prepay_status", 1)
+                                .eq("prepay_status", PrePayStatus.ALREADY_PAID)
                                 .between("prepay_time", beginTime, endTime)
                                 .select("distinct user_id"));
-        return res;
     }
 
     @Override
@@ -349,23 +332,19 @@ public class ActivityDepositTaskDAO extends ServiceImpl<ActivityDepositTaskMappe
         LocalDateTime endTime = LocalDateTime.of(localDate, LocalTime.of(23, 59, 59));
         // Counts rows, so a user with two deposits that day counts twice, unlike
         // countPrepayNumByStoreDay.
-        Integer res =
-                this.count(
+        return this.count(
                         new QueryWrapper<ActivityDepositTask>()
                                 .eq("store_id", storeId)
-                                .eq("prepay_status", 1)
+                                .eq("prepay_status", PrePayStatus.ALREADY_PAID)
                                 .between("prepay_time", beginTime, endTime));
-        return res;
     }
 
     @Override
     public Integer countPrepayNumByActivity(Integer activityId) {
-        Integer res =
-                this.count(
+        return this.count(
                         new QueryWrapper<ActivityDepositTask>()
                                 .eq("activity_id", activityId)
-                                .eq("prepay_status", 1));
-        return res;
+                                .eq("prepay_status", PrePayStatus.ALREADY_PAID));
     }
 
     /**
@@ -374,23 +353,19 @@ public class ActivityDepositTaskDAO extends ServiceImpl<ActivityDepositTaskMappe
      */
     @Override
     public Integer countFinalPayNum(Integer activityId) {
-        Integer res =
-                this.count(
+        return this.count(
                         new QueryWrapper<ActivityDepositTask>()
                                 .eq("activity_id", activityId)
-                                .eq("rest_pay_status", 1));
-        return res;
+                                .eq("rest_pay_status", RestPayStatus.ALREADY_PAID));
     }
 
     @Override
     public Integer countNoFinalPayNum(Integer activityId) {
-        Integer res =
-                this.count(
+        return this.count(
                         new QueryWrapper<ActivityDepositTask>()
                                 .eq("activity_id", activityId)
-                                .eq("prepay_status", 1)
-                                .eq("rest_pay_status", 0));
-        return res;
+                                .eq("prepay_status", PrePayStatus.ALREADY_PAID)
+                                .eq("rest_pay_status", RestPayStatus.WAITING_FOR_PAYMENT));
     }
 
     /**
@@ -398,36 +373,30 @@ public class ActivityDepositTaskDAO extends ServiceImpl<ActivityDepositTaskMappe
      */
     @Override
     public Integer countRefundTotalNum(Integer activityId) {
-        Integer res =
-                this.count(
+        return this.count(
                         new QueryWrapper<ActivityDepositTask>()
                                 .eq("activity_id", activityId)
-                                .eq("prepay_status", 1)
-                                .eq("refund_status", 4));
-        return res;
+                                .eq("prepay_status", PrePayStatus.ALREADY_PAID)
+                                .eq("refund_status", ActivityTaskConstant.REFUND_STATUS_REFUNDED));
     }
 
     @Override
     public Integer countPrepayRefundNum(Integer activityId) {
-        Integer res =
-                this.count(
+        return this.count(
                         new QueryWrapper<ActivityDepositTask>()
                                 .eq("activity_id", activityId)
-                                .eq("prepay_status", 1)
-                                .eq("rest_pay_status", 0)
-                                .eq("refund_status", 4));
-        return res;
+                                .eq("prepay_status", PrePayStatus.ALREADY_PAID)
+                                .eq("rest_pay_status", RestPayStatus.WAITING_FOR_PAYMENT)
+                                .eq("refund_status", ActivityTaskConstant.REFUND_STATUS_REFUNDED));
     }
 
     @Override
     public Integer countFinalRefundNum(Integer activityId) {
-        Integer res =
-                this.count(
+        return this.count(
                         new QueryWrapper<ActivityDepositTask>()
                                 .eq("activity_id", activityId)
-                                .eq("prepay_status", 1)
-                                .eq("rest_pay_status", 1)
-                                .eq("refund_status", 4));
-        return res;
+                                .eq("prepay_status", PrePayStatus.ALREADY_PAID)
+                                .eq("rest_pay_status", RestPayStatus.ALREADY_PAID)
+                                .eq("refund_status", ActivityTaskConstant.REFUND_STATUS_REFUNDED));
     }
 }

@@ -26,11 +26,10 @@ public class ActivityRuleDAO extends ServiceImpl<ActivityRuleMapper, ActivityRul
      * query throw instead of picking one.
      */
     public ActivityRule findByActivityId(Integer activityId) {
-        ActivityRule activityRule = lambdaQuery()
+        return lambdaQuery()
                 .eq(ActivityRule::getActivityId, activityId)
                 .oneOpt()
                 .orElse(null);
-        return activityRule;
     }
 
     @Override
@@ -52,7 +51,7 @@ public class ActivityRuleDAO extends ServiceImpl<ActivityRuleMapper, ActivityRul
     public int countExist(ActivitySaveReq req) {
         // A duplicate means the same sku and exactly equal start and end times for both windows.
         // Overlapping but different windows are not counted.
-        Integer count = lambdaQuery()
+        return lambdaQuery()
                 .eq(ActivityRule::getSkuId, req.getSkuId())
                 .ne(Objects.nonNull(req.getActivityId()), ActivityRule::getActivityId, req.getActivityId())
                 .eq(ActivityRule::getPrepayStartTime, LocalDateTimeUtil.minLocalDateTimeParse(req.getPrepayStartDate()))
@@ -60,7 +59,6 @@ public class ActivityRuleDAO extends ServiceImpl<ActivityRuleMapper, ActivityRul
                 .eq(ActivityRule::getRestPayStartTime, LocalDateTimeUtil.minLocalDateTimeParse(req.getRestPayStartDate()))
                 .eq(ActivityRule::getRestPayEndTime, LocalDateTimeUtil.maxLocalDateTimeParse(req.getRestPayEndDate()))
                 .count();
-        return count;
     }
 
 }

@@ -23,21 +23,19 @@ public class ActivityTagRelationDAO extends ServiceImpl<ActivityTagRelationMappe
      * Returns an empty list, not null, when the activity has no tags.
      */
     public List<ActivityTagRelation> findByActivityId(Integer activityId) {
-        List<ActivityTagRelation> list = lambdaQuery()
+        return lambdaQuery()
                 .eq(ActivityTagRelation::getActivityId, activityId)
                 .list();
-        return list;
     }
 
     public ActivityTagRelation findByActivityAndTagId(Integer activityId, Integer tagId) {
         // limit 1 keeps one() from failing when several rows match. With no ORDER BY, which row
         // comes back is left to the database.
-        ActivityTagRelation one = lambdaQuery()
+        return lambdaQuery()
                 .eq(ActivityTagRelation::getActivityId, activityId)
                 .eq(ActivityTagRelation::getTagId, tagId)
                 .last(" limit 1")
                 .one();
-        return one;
     }
 
 }

@@ -47,20 +47,18 @@ public class CouponDAO extends ServiceImpl<CouponMapper, Coupon> implements ICou
 	public List<Coupon> listNeedOffCoupon(int limit) {
 		// Picks coupons whose end time has passed but whose status is neither off nor over, newest
 		// id first, at most limit rows.
-		List<Coupon> list = this.lambdaQuery().lt(Coupon::getEndTime, LocalDateTime.now())
+		return this.lambdaQuery().lt(Coupon::getEndTime, LocalDateTime.now())
 				.notIn(Coupon::getStatus, Arrays.asList(CouponConstant.OFF_STATUS, CouponConstant.OVER_STATUS))
 				.orderByDesc(Coupon::getCouponId).last(" limit " + limit).list();
-		return list;
 	}
 
 	@Override
 	public List<Coupon> listNeedStartCoupon(int limit) {
 		// Picks not-started coupons whose window contains now. now() is read twice, so the two
 		// bounds can differ by a few milliseconds.
-		List<Coupon> list = this.lambdaQuery().le(Coupon::getBeginTime, LocalDateTime.now())
+		return this.lambdaQuery().le(Coupon::getBeginTime, LocalDateTime.now())
 				.ge(Coupon::getEndTime, LocalDateTime.now()).eq(Coupon::getStatus, CouponConstant.NOT_START_STATUS)
 				.orderByDesc(Coupon::getCouponId).last(" limit " + limit).list();
-		return list;
 	}
 
 	@Override
@@ -74,7 +72,6 @@ public class CouponDAO extends ServiceImpl<CouponMapper, Coupon> implements ICou
 	@Override
 	public List<Coupon> listByActivityIds(List<Integer> activityIds) {
 		// Returns the coupons of every listed activity in one query.
-		List<Coupon> list = this.lambdaQuery().in(Coupon::getActivityId, activityIds).list();
-		return list;
+		return this.lambdaQuery().in(Coupon::getActivityId, activityIds).list();
 	}
 }

@@ -21,7 +21,6 @@ public class CouponRuleItemDAO extends ServiceImpl<CouponRuleItemMapper, CouponR
 	 * none.
 	 */
 	public List<CouponRuleItem> listByCouponRuleId(Integer couponRuleId) {
-		List<CouponRuleItem> list = this.lambdaQuery().eq(CouponRuleItem::getCouponRuleId, couponRuleId).list();
-		return list;
+		return this.lambdaQuery().eq(CouponRuleItem::getCouponRuleId, couponRuleId).list();
 	}
 }

@@ -48,22 +48,21 @@ public class ProductSkuDAO extends ServiceImpl<ProductSkuMapper, ProductSku> imp
 	public boolean subtractStock(Integer skuId, Integer num, Boolean infinite) {
 		// The mapper's affected-row count decides success. False means no row matched its update
 		// condition, so stock was not taken.
-		int stock = this.baseMapper.subtractStock(skuId, num, infinite);
-		return stock > 0;
+		int affectedRows = this.baseMapper.subtractStock(skuId, num, infinite);
+		return affectedRows > 0;
 	}
 
 	@Override
 	public boolean rollbackStock(Integer skuId, Integer num, Boolean infinite) {
 		// Same contract as subtractStock: true only when the mapper updated at least one row.
-		int stock = this.baseMapper.rollBackStock(skuId, num, infinite);
-		return stock > 0;
+		int affectedRows = this.baseMapper.rollBackStock(skuId, num, infinite);
+		return affectedRows > 0;
 	}
 
 	@Override
 	public Integer countByStatusAndStoreId(Integer status, Integer storeId) {
-		Integer count = this.lambdaQuery().eq(ProductSku::getStoreId, storeId).eq(ProductSku::getStatus, status)
+		return this.lambdaQuery().eq(ProductSku::getStoreId, storeId).eq(ProductSku::getStatus, status)
 				.count();
-		return count;
 	}
 
 	@Override

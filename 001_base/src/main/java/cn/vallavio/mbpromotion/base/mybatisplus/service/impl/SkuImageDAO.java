@@ -22,7 +22,6 @@ public class SkuImageDAO extends ServiceImpl<SkuImageMapper, SkuImage> implement
 	@Override
 	public List<SkuImage> listBySkuId(Integer skuId, Integer type) {
 		// A null type lists images of all types. Otherwise only that image type is returned.
-		List<SkuImage> list = this.lambdaQuery().eq(SkuImage::getSkuId, skuId).eq(Objects.nonNull(type), SkuImage::getImageType, type).list();
-		return list;
+		return this.lambdaQuery().eq(SkuImage::getSkuId, skuId).eq(Objects.nonNull(type), SkuImage::getImageType, type).list();
 	}
 }

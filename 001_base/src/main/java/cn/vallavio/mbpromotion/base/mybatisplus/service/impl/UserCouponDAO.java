@@ -108,9 +108,7 @@ public class UserCouponDAO extends ServiceImpl<UserCouponMapper, UserCoupon> imp
         LocalDateTime beginTime = LocalDateTime.of(date, LocalTime.of(0, 0, 0));
         LocalDateTime endTime = LocalDateTime.of(date, LocalTime.of(23, 59, 59));
 
-        CouponStatisticsVo statisticsByDay = baseMapper.getStatisticsByDay(storeId, beginTime, endTime);
-
-        return statisticsByDay;
+        return baseMapper.getStatisticsByDay(storeId, beginTime, endTime);
     }
 
     @Override

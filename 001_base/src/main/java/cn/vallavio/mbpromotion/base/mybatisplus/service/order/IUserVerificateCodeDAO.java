@@ -10,7 +10,7 @@ public interface IUserVerificateCodeDAO extends IService<UserVerificateCode> {
     UserVerificateCode getByCode(String code);
 
     /**
-     * Only a page number is passed, so the caller does not choose the page size.
+     * Only a row count is passed, so the caller does not choose a page number.
      */
-    List<UserVerificateCode> usableCodes(int pageNo);
+    List<UserVerificateCode> usableCodes(int length);
 }

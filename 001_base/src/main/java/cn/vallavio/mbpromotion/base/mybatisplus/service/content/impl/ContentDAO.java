@@ -227,8 +227,8 @@ public class ContentDAO extends ServiceImpl<ContentMapper, Content> implements I
         result.setPageNo(pageNo);
         result.setPageSize(pageSize);
         JSONArray contentArray = new JSONArray();
-        Object o = RedisClient.get("mbm:api:content:kol_zhongcao_list");
-        if (o == null) {
+        Object cached = RedisClient.get("mbm:api:content:kol_zhongcao_list");
+        if (cached == null) {
             List<ContentSimpleVo> contentSimpleVoList = new ArrayList<>();
             List<String> contentIds = new ArrayList<>();
             List<Integer> kolIds = new ArrayList<>();
@@ -302,7 +302,7 @@ public class ContentDAO extends ServiceImpl<ContentMapper, Content> implements I
             // reuse it until it expires.
             RedisClient.set("mbm:api:content:kol_zhongcao_list", contentArray, 60 * 30);
         } else {
-            contentArray = JSONArray.parseArray(o.toString());
+            contentArray = JSONArray.parseArray(cached.toString());
         }
 
         // Requires pageNo >= 1 and pageSize > 0. Example: 230 items, pageSize 100, pageNo 3 gives
@@ -326,11 +326,10 @@ public class ContentDAO extends ServiceImpl<ContentMapper, Content> implements I
     public List<Content> listByIdsAndStatus(List<String> contentIds, Integer status, Integer limit) {
         // A null status drops the status filter. Rows are ordered by real plus fake views, and
         // limit is appended to the SQL text as is.
-        List<Content> list = lambdaQuery()
+        return lambdaQuery()
                 .in(Content::getContentId,contentIds)
                 .eq(Objects.nonNull(status), Content::getStatus,status)
                 .last(" ORDER BY (review_num + fake_review_num) DESC limit "+limit).list();
-        return list;
     }
 
     @Override
@@ -388,11 +387,10 @@ public class ContentDAO extends ServiceImpl<ContentMapper, Content> implements I
     public Content findByContentId(String contentId) {
         // limit 1 lets a contentId present more than once return the first row instead of failing
         // in one().
-        Content one = lambdaQuery()
+        return lambdaQuery()
                 .eq(Content::getContentId,contentId)
                 .last(" limit 1")
                 .one();
-        return one;
     }
 
     /**

@@ -49,9 +49,9 @@ public class OrderAttachedDAO extends ServiceImpl<OrderAttachedMapper, OrderAtta
         LocalDateTime endTime = LocalDateTime.of(localDate, LocalTime.of(23, 59, 59));
         QueryWrapper<OrderAttached> objectQueryWrapper = new QueryWrapper<>();
         objectQueryWrapper.eq("store_id", storeId);
-        objectQueryWrapper.eq("order_type", 1);
+        objectQueryWrapper.eq("order_type", OrderAttached.COMMON_ORDER);
         objectQueryWrapper.between("payment_time", beginTime, endTime);
-        objectQueryWrapper.ne("status", 0); //状态等于 0 的时候 为待支付
+        objectQueryWrapper.ne("status", OrderAttached.UNPAID); //状态等于 0 的时候 为待支付
         // Without GROUP BY this returns exactly one row. ifnull turns a day with no payments into
         // 0 rather than null. The aliases must match the keys read below.
         objectQueryWrapper.select("ifnull(sum(payment),0) as saleMoney", "ifnull(count(order_attached_id),0) as orderNum");
@@ -72,7 +72,7 @@ public class OrderAttachedDAO extends ServiceImpl<OrderAttachedMapper, OrderAtta
     public Integer getOrderPendingToPayStatisticsByUser(Integer userId) {
         QueryWrapper<OrderAttached> orderPendingToPayQuery = new QueryWrapper<>();
         orderPendingToPayQuery.eq("user_id", userId);
-        orderPendingToPayQuery.eq("status", 0);
+        orderPendingToPayQuery.eq("status", OrderAttached.UNPAID);
         //status = 0
         return this.count(orderPendingToPayQuery);
     }
@@ -85,7 +85,7 @@ public class OrderAttachedDAO extends ServiceImpl<OrderAttachedMapper, OrderAtta
         QueryWrapper<OrderAttached> orderPendingToDeliveryQuery = new QueryWrapper<>();
         orderPendingToDeliveryQuery.eq("user_id", userId);
         orderPendingToDeliveryQuery.eq("delivery_mode", 2);
-        orderPendingToDeliveryQuery.eq("status", 4);
+        orderPendingToDeliveryQuery.eq("status", OrderAttached.TO_BE_RECEIVED);
         //delivery_mode = 2 and status = 4
         return this.count(orderPendingToDeliveryQuery);
     }
@@ -95,7 +95,7 @@ public class OrderAttachedDAO extends ServiceImpl<OrderAttachedMapper, OrderAtta
         QueryWrapper<OrderAttached> orderPendingToVerificationQuery = new QueryWrapper<>();
         orderPendingToVerificationQuery.eq("user_id", userId);
         orderPendingToVerificationQuery.eq("delivery_mode", 1);
-        orderPendingToVerificationQuery.eq("status", 4);
+        orderPendingToVerificationQuery.eq("status", OrderAttached.TO_BE_RECEIVED);
         //delivery_mode = 1 and status = 4
         return this.count(orderPendingToVerificationQuery);
     }
@@ -109,7 +109,7 @@ public class OrderAttachedDAO extends ServiceImpl<OrderAttachedMapper, OrderAtta
         QueryWrapper<OrderAttached> orderPendingToDeliveryQuery = new QueryWrapper<>();
         orderPendingToDeliveryQuery.eq("store_id", storeId);
         orderPendingToDeliveryQuery.eq("delivery_mode", 2);
-        orderPendingToDeliveryQuery.eq("status", 4);
+        orderPendingToDeliveryQuery.eq("status", OrderAttached.TO_BE_RECEIVED);
         orderPendingToDeliveryQuery.eq("refund_status", 0);
         //delivery_mode = 2 and status = 4 and refund_status = 0
         return this.count(orderPendingToDeliveryQuery);
@@ -120,7 +120,7 @@ public class OrderAttachedDAO extends ServiceImpl<OrderAttachedMapper, OrderAtta
         QueryWrapper<OrderAttached> orderPendingToVerificationQuery = new QueryWrapper<>();
         orderPendingToVerificationQuery.eq("store_id", storeId);
         orderPendingToVerificationQuery.eq("delivery_mode", 1);
-        orderPendingToVerificationQuery.eq("status", 4);
+        orderPendingToVerificationQuery.eq("status", OrderAttached.TO_BE_RECEIVED);
         orderPendingToVerificationQuery.eq("refund_status", 0);
         //delivery_mode = 1 and status = 4 and refund_status = 0
         return this.count(orderPendingToVerificationQuery);

@@ -16,21 +16,19 @@ public class BrandDAO extends ServiceImpl<BrandMapper, Brand> implements IBrandD
     @Override
     public List<Brand> listByStoreId(Integer storeId) {
         // Only brands in StatusEnum's normal status are returned. Others in the store are skipped.
-        List<Brand> list = lambdaQuery()
+        return lambdaQuery()
                 .eq(Brand::getStoreId,storeId)
                 .eq(Brand::getStatus, StatusEnum.STATUS_NORMAL.getStatus())
                 .list();
-        return list;
     }
 
     @Override
     public Brand findByCname(String cname) {
         // limit 1 stops one() from throwing when several brands share a cname. Which one is
         // returned is not defined, since no order is set.
-        Brand brand = lambdaQuery()
+        return lambdaQuery()
                 .eq(Brand::getCname, cname)
                 .last(" limit 1")
                 .one();
-        return brand;
     }
 }

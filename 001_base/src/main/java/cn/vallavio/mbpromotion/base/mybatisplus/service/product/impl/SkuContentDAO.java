@@ -25,13 +25,12 @@ public class SkuContentDAO extends ServiceImpl<SkuContentMapper, SkuContent> imp
 
     @Override
     public SkuContent findBySkuIdAndStoreIdAndContentId(Integer skuId, Integer storeId, String contentId) {
-        SkuContent skuContent = lambdaQuery()
+        return lambdaQuery()
                 .eq(SkuContent::getSkuId, skuId)
                 .eq(SkuContent::getStoreId, storeId)
                 .eq(SkuContent::getContentId, contentId)
                 .last(" limit 1")
                 .one();
-        return skuContent;
     }
 
     @Override
@@ -39,11 +38,10 @@ public class SkuContentDAO extends ServiceImpl<SkuContentMapper, SkuContent> imp
         List<JSONObject> list = baseMapper.countContentNum(skuIds);
         // toMap throws IllegalStateException if a sku_id appears twice. getIntValue turns a
         // missing count into 0, because toMap rejects null values.
-        Map<Integer, Integer> map = list.stream().collect(Collectors.toMap(
+        return list.stream().collect(Collectors.toMap(
                 (item) -> item.getInteger("sku_id"),
                 (item) -> item.getIntValue("content_num")
         ));
-        return map;
 
     }
 }
