@@ -10,9 +10,9 @@ import java.util.List;
  */
 public interface AbstractService<T, M extends IService<T>> {
     /**
-     * Despite the parameter name, this takes the primary key of whatever entity T is.
+     * This takes the primary key of whatever entity T is.
      */
-    T getById(Serializable activityId);
+    T getById(Serializable id);
 
     boolean saveOrUpdate(T param);
 

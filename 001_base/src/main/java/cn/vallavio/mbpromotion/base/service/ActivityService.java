@@ -26,17 +26,17 @@ public interface ActivityService extends AbstractService<Activity, IActivityDAO>
     /**
      * 根据门店获取活动
      *
-     * @param type     0全部1已上架2已下架
+     * @param status   0全部1已上架2已下架
      */
-    PagerResult<ActivityVo> getActivityByStore(Integer storeId, Integer couponId, Integer type, Integer userId, Integer pageSize);
+    PagerResult<ActivityVo> getActivityByStore(Integer storeId, Integer activityType, Integer status, Integer pageNo, Integer pageSize);
 
     PagerResult<ActivityVo> pageActivityForBClient(ActivityQuery query);
 
     /**
-     * Returns a raw PagerResult, so the element type is not checked by the compiler. op2 is passed
+     * Returns a raw PagerResult, so the element type is not checked by the compiler. pageSize is passed
      * through as given.
      */
-    PagerResult getActivityIndex(Integer storeId, FrontUser user, Integer couponId, Integer type, Integer op2, Integer pageSize);
+    PagerResult getActivityIndex(Integer storeId, FrontUser user, Integer activityType, Integer pageNo, Integer pageSize, Integer excludeActivityId);
 
     /**
      * Takes an activity id. The V1_2 variant below takes an Activity object instead.
@@ -45,24 +45,24 @@ public interface ActivityService extends AbstractService<Activity, IActivityDAO>
 
     RespResult getActivityDetailV1_2(Activity activity, Integer userId);
 
-    RespResult getHelpActivity(Integer activityId, Integer userId, Integer type);
+    RespResult getHelpActivity(Integer activityId, Integer shareUserId, Integer userId);
 
 	/**
 	 * Returns HelpActivityVo directly, where getHelpActivity wraps its answer in RespResult.
 	 */
-	HelpActivityVo getHelpActivity2(Integer activityId, Integer userId, Integer type);
+	HelpActivityVo getHelpActivity2(Integer activityId, Integer shareUserId, Integer userId);
 
     /**
      * Declares the checked HelpUpdateException, so callers must catch or rethrow it, as with
      * helpUpdateInfinite.
      */
-    void helpUpdateFinite(Integer activityId, Integer couponId, FrontUser user, Coupon coupon) throws HelpUpdateException;
+    void helpUpdateFinite(Integer activityId, Integer shareUserId, FrontUser user, Coupon coupon) throws HelpUpdateException;
 
-    void helpUpdateInfinite(Integer activityId, Integer couponId, FrontUser user, Coupon coupon) throws HelpUpdateException;
+    void helpUpdateInfinite(Integer activityId, Integer shareUserId, FrontUser user, Coupon coupon) throws HelpUpdateException;
 
-    void activityShareRecord(Integer activityId, Integer couponId);
+    void activityShareRecord(Integer activityId, Integer userId);
 
-    int countByStatus(Integer activityId, Integer status, Integer storeId);
+    int countByStatus(Integer storeId, Integer status, Integer activityType);
 
     void updateActivityTask();
 
@@ -82,10 +82,10 @@ public interface ActivityService extends AbstractService<Activity, IActivityDAO>
     ActivityDetailVo findActivityDetailForBClient(Integer activityId);
 
     /**
-     * section is a String, unlike the Integer ids before it.
+     * openId is a String, unlike the Integer ids before it.
      */
-    ActivityDetailCVo findActivityDetailForCClient(Integer activityId, Integer userId, Integer storeId,
-            String section);
+    ActivityDetailCVo findActivityDetailForCClient(Integer activityId, Integer userId, Integer launchUserId,
+            String openId);
 
     /**
      * These methods take no arguments and return nothing, so any effect is visible only through

@@ -38,9 +38,9 @@ public interface IActivityDepositTaskService
 	PagerResult<ActivityDepositTask> verifications(Integer activityId, Integer storeId, Integer pageNo, Integer pageSize);
 
 	/**
-	 * orderPayRefundStatus is a primitive int, so it can never be null.
+	 * refundDays is a primitive int, so it can never be null.
 	 */
-	void refundByActivityId(Activity activity, int orderPayRefundStatus);
+	void refundByActivityId(Activity activity, int refundDays);
 
 	/**
 	 * nodeNum, step1Num and maxNum are consecutive Integers, so a swap among them compiles
@@ -50,11 +50,11 @@ public interface IActivityDepositTaskService
 			Integer step1Num, Integer maxNum, ActivityRule rule, Long orderId);
 
 	/**
-	 * orderId is a Long and paySum is a BigDecimal. oiews4FinalRs is passed in as a RespResult of
+	 * orderId is a Long and paySum is a BigDecimal. finalOrderResult is passed in as a RespResult of
 	 * CreateOrderResponseVo.
 	 */
 	void afterFinalPayment(Integer userId, Long orderId, BigDecimal paySum,
-			RespResult<CreateOrderResponseVo> oiews4FinalRs);
+			RespResult<CreateOrderResponseVo> finalOrderResult);
 
 	/**
 	 * userId comes before activityId.
@@ -63,8 +63,8 @@ public interface IActivityDepositTaskService
 
 	/**
 	 * 更新活动任务已弹窗一次
-	 * @param activityId
+	 * @param activityDepositTaskId
 	 */
-    void updateExtCouponShowed(Integer activityId);
+    void updateExtCouponShowed(Integer activityDepositTaskId);
 
 }

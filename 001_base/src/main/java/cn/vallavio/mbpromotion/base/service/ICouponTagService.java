@@ -13,7 +13,7 @@ import java.util.List;
 public interface ICouponTagService extends AbstractService<CouponTag, ICouponTagDAO> {
 
     /**
-     * status is a primitive int, so a status filter is always given and cannot be null.
+     * orderBy is a primitive int, so it is always given and cannot be null.
      */
-    List<CouponTag> getCouponTagList(Integer storeId, Integer couponId, int status);
+    List<CouponTag> getCouponTagList(Integer couponId, Integer tagId, int orderBy);
 }

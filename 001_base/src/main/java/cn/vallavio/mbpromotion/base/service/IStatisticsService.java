@@ -4,13 +4,13 @@ import cn.vallavio.mbpromotion.base.domain.statistics.PvUvVo;
 
 public interface IStatisticsService {
 	/**
-	 * The first parameter is named skuId in every method here, including the store and activity
+	 * The first parameter is the store id in every method here, including the store and activity
 	 * variants.
 	 */
-	void computePvAndUvDayByStore(Integer skuId,Integer isShare);
-	void computePvAndUvDayByActivityStore(Integer skuId,Integer type,Integer isShare);
-	PvUvVo getPvAndUvDayByStore(Integer skuId);
-	PvUvVo getPvAndUvDayByActivity(Integer skuId,Integer type);
+	void computePvAndUvDayByStore(Integer storeId,Integer isShare);
+	void computePvAndUvDayByActivityStore(Integer storeId,Integer type,Integer isShare);
+	PvUvVo getPvAndUvDayByStore(Integer storeId);
+	PvUvVo getPvAndUvDayByActivity(Integer storeId,Integer type);
 	void deleteStoreDayStatisticsCacheKey(Integer storeId);
 	void deleteActivityDayStatisticsCacheKey(Integer id);
 

@@ -29,9 +29,9 @@ public interface ITagService extends AbstractService<Tag, ITagDAO> {
     JSONArray getTagsForBClient(TagReq req);
 
     /**
-     * producerType is a primitive int and must always be given.
+     * orderBy is a primitive int and must always be given.
      */
-    List<TagVo> getTagVosByUserParams(Integer storeId, Integer targetId, Integer producerId, int producerType);
+    List<TagVo> getTagVosByUserParams(Integer userId, Integer tagId, Integer storeId, int orderBy);
 
     /**
      * The StoreAccountVo carries the acting store account into the save.

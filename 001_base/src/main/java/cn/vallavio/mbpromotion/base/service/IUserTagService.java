@@ -22,7 +22,7 @@ public interface IUserTagService extends AbstractService<UserTag, IUserTagDAO> {
      * @param tagId
      * @return
      */
-    List<UserTag> getUserTagList(Integer storeId, Integer userId, Integer tagId, int status);
+    List<UserTag> getUserTagList(Integer userId, Integer tagId, Integer storeId, int orderBy);
 
     /**
      * 查询出来一些 表示优惠券来源表
@@ -31,7 +31,7 @@ public interface IUserTagService extends AbstractService<UserTag, IUserTagDAO> {
      * @param tagId
      * @return
      */
-    List<UserTagVo> getUserTagVoList(Integer storeId, Integer userId, Integer tagId, int status);
+    List<UserTagVo> getUserTagVoList(Integer userId, Integer tagId, Integer storeId, int orderBy);
 
     /**
      * Builds a user tag from a coupon that has been verified.
@@ -46,11 +46,11 @@ public interface IUserTagService extends AbstractService<UserTag, IUserTagDAO> {
     /**
      * Returns an Integer, unlike the inherited saveOrUpdate, which returns a boolean.
      */
-    Integer saveUserTag(UserTag fromDb);
+    Integer saveUserTag(UserTag userTag);
 
     /**
-     * Checks by store, target and tag, so the same tag may exist once for each target in each
+     * Checks by store, user and tag, so the same tag may exist once for each user in each
      * store.
      */
-    boolean isExists(Integer storeId, Integer targetId, Integer tagId);
+    boolean isExists(Integer storeId, Integer userId, Integer tagId);
 }

@@ -103,8 +103,7 @@ public class ActivityDepositTaskImpl extends AbstractServiceImpl<ActivityDeposit
     /**
      * 为活动中已付定金、未付尾款且未申请退款的任务申请退还定金，并记下任务的退款状态（按订单服务的应答）、
      * 退款类型与处理时间。退还的时机：活动的尾款期已过（无规则时以活动结束时间为准），或活动开始已满
-     * refundDays 天（唯一的调用方 ActivityServiceImpl.sendDepositRefundRequest 在此参数位置传入的是天数 90，
-     * 尽管参数名为 orderPayRefundStatus）。
+     * refundDays 天（唯一的调用方 ActivityServiceImpl.sendDepositRefundRequest 在此参数位置传入的是天数 90）。
      */
     @Override
     public void refundByActivityId(Activity activity, int refundDays) {
@@ -189,12 +188,12 @@ public class ActivityDepositTaskImpl extends AbstractServiceImpl<ActivityDeposit
 
     /**
      * 尾款下单后记到用户的定金任务上：orderId 为定金订单号（尾款与定金在同一订单上支付，支付通知也按它找任务），
-     * paySum 为尾款金额；尾款下单应答 oiews4FinalRs 不成功或任务不属于该用户时不记录。
+     * paySum 为尾款金额；尾款下单应答 finalOrderResult 不成功或任务不属于该用户时不记录。
      * 尾款支付状态由支付通知（MB_PAY_NOTICE_QUEUE）置为已付。
      */
     @Override
-    public void afterFinalPayment(Integer userId, Long orderId, BigDecimal paySum, RespResult<CreateOrderResponseVo> oiews4FinalRs) {
-        if (RespResult.notOk(oiews4FinalRs)) {
+    public void afterFinalPayment(Integer userId, Long orderId, BigDecimal paySum, RespResult<CreateOrderResponseVo> finalOrderResult) {
+        if (RespResult.notOk(finalOrderResult)) {
             log.warn("afterFinalPayment:final order failed: userId = {}, orderId = {}", userId, orderId);
             return;
         }

@@ -248,7 +248,6 @@ public class ActivityServiceImpl extends AbstractServiceImpl<Activity, IActivity
     public PagerResult<ActivityVo> getActivityByStore(Integer storeId, Integer activityType, Integer status, Integer pageNo, Integer pageSize) {
         PagerResult<Activity> activityByStore = baseDao.getStoreActivity(storeId, activityType, status, pageNo, pageSize, null);
         List<Activity> activities = activityByStore.getRsList();
-        DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
         List<ActivityVo> activityVos = new ArrayList<>();
         for (Activity activity : activities) {
             ActivityVo activityVo = new ActivityVo();
@@ -309,8 +308,7 @@ public class ActivityServiceImpl extends AbstractServiceImpl<Activity, IActivity
             activityVo.setImages(images);
             activityVos.add(activityVo);
         }
-        PagerResult<ActivityVo> pagerResult = PagerResult.build(pageNo, pageSize, activityByStore.getTotalRecord(), activityVos);
-        return pagerResult;
+        return PagerResult.build(pageNo, pageSize, activityByStore.getTotalRecord(), activityVos);
     }
 
     /**
@@ -395,8 +393,7 @@ public class ActivityServiceImpl extends AbstractServiceImpl<Activity, IActivity
             }
             activityVos.add(activityVo);
         }
-        PagerResult<ActivityVo> pagerResult = PagerResult.build(query.getPageNo(), query.getPageSize(), activityByStore.getTotalRecord(), activityVos);
-        return pagerResult;
+        return PagerResult.build(query.getPageNo(), query.getPageSize(), activityByStore.getTotalRecord(), activityVos);
     }
 
     /**
@@ -507,7 +504,7 @@ public class ActivityServiceImpl extends AbstractServiceImpl<Activity, IActivity
                 }
             }
 
-            if (StatusUtil.getStatusByTime(vo.getBeginTime(), vo.getEndTime()).equals(1)) {
+            if (StatusUtil.getStatusByTime(vo.getBeginTime(), vo.getEndTime()).equals(ActivityConstant.GOING_STATUS)) {
                 System.out.println("加东西了");
                 activityIndexVosDoing.add(vo);
             }
@@ -607,7 +604,7 @@ public class ActivityServiceImpl extends AbstractServiceImpl<Activity, IActivity
     public void updateActivityTask() {
         //上架或者待上架都为查询条件
         PagerResult<Activity> activityPagerResult = baseDao.activityPager(new ActivityQuery()
-                .setStatusList(Arrays.asList(0, 1))
+                .setStatusList(Arrays.asList(ActivityConstant.NOT_START_STATUS, ActivityConstant.GOING_STATUS))
                 .setPageNo(1).setPageSize(100));
         // The first query only supplies totalPage. Every page, including page 1, is then read
         // again inside the loop, 100 activities at a time, from the last page back, so activities
@@ -615,7 +612,7 @@ public class ActivityServiceImpl extends AbstractServiceImpl<Activity, IActivity
         int totalPage = activityPagerResult.getTotalPage();
         for (int pageNo = totalPage; pageNo >= 1; pageNo--) {
             activityPagerResult = baseDao.activityPager(new ActivityQuery()
-                    .setStatusList(Arrays.asList(0, 1))
+                    .setStatusList(Arrays.asList(ActivityConstant.NOT_START_STATUS, ActivityConstant.GOING_STATUS))
                     .setPageNo(pageNo).setPageSize(100));
             List<Activity> activities = activityPagerResult.getRsList();
             for (Activity activity : activities) {
@@ -1047,11 +1044,11 @@ public class ActivityServiceImpl extends AbstractServiceImpl<Activity, IActivity
         long now=System.currentTimeMillis();
         int status;
         if(beginTime > now){
-            status = 0;
+            status = ActivityConstant.NOT_START_STATUS;
         }else if (endTime< now){
-            status=2;
+            status=ActivityConstant.OVER_STATUS;
         }else {
-            status=1;
+            status=ActivityConstant.GOING_STATUS;
         }
         activity.setStatus(status);
         activity.setOnShelve(true);
@@ -1331,11 +1328,10 @@ public class ActivityServiceImpl extends AbstractServiceImpl<Activity, IActivity
     @NotNull
     private List<String> extractActivityImagesUrl(Integer activityId) {
         //排序
-        List<String> images = activityImageDAO.getByActivityId(activityId).stream()
+        return activityImageDAO.getByActivityId(activityId).stream()
                 .sorted(Comparator.comparing(ActivityImage::getSort))
                 .map(image -> image.getImageUrl())
                 .collect(Collectors.toList());
-        return images;
     }
 
     /**
@@ -1390,10 +1386,9 @@ public class ActivityServiceImpl extends AbstractServiceImpl<Activity, IActivity
         if (Objects.isNull(frontUser)) {
             return null;
         }
-        FrontUserVo launchUserVo = new FrontUserVo()
+        return new FrontUserVo()
                 .setNickName(frontUser.getNickName())
                 .setHeadImg(frontUser.getHeadImg());
-        return launchUserVo;
     }
 
     /**
@@ -1421,18 +1416,16 @@ public class ActivityServiceImpl extends AbstractServiceImpl<Activity, IActivity
                 }
             }
             int finalHelpTimes = helpTimes;
-            List<ActivityHelpVo> helpVos = ruleVo.getDepositInviteRules().stream()
+            return ruleVo.getDepositInviteRules().stream()
                     .map(item -> {
                         CouponHelpRel couponHelpRel = helpRelMap.get(item.getInviteTimes());
-                        ActivityHelpVo helpVo = new ActivityHelpVo()
+                        return new ActivityHelpVo()
                                 .setGivenAmount(item.getGivenAmount())
                                 .setHelpNum(item.getInviteTimes())
                                 .setHelpHeadImg(Objects.nonNull(couponHelpRel) ? couponHelpRel.getHeadImg() : "")
                                 .setHelpNickName(Objects.nonNull(couponHelpRel) ? couponHelpRel.getNickName() : "")
                                 .setFinished(finalHelpTimes >= item.getInviteTimes());
-                        return helpVo;
                     }).collect(Collectors.toList());
-            return helpVos;
         }
         return null;
     }
@@ -1525,11 +1518,10 @@ public class ActivityServiceImpl extends AbstractServiceImpl<Activity, IActivity
         activityTagRelationDAO.remove(query);
 
         List<ActivityTagRelation> relations = req.getTagIds().stream().map(tagId -> {
-            ActivityTagRelation relation = new ActivityTagRelation()
+            return new ActivityTagRelation()
                     .setActivityId(activity.getActivityId())
                     .setTagId(tagId)
                     .setCreatedTime(LocalDateTime.now());
-            return relation;
         }).collect(Collectors.toList());
         activityTagRelationDAO.saveBatch(relations);
 
@@ -1554,7 +1546,7 @@ public class ActivityServiceImpl extends AbstractServiceImpl<Activity, IActivity
                     .setCreatedTime(LocalDateTime.now())
                     .setRestStock(req.getRestStock())
                     .setTotalStock(req.getRestStock())
-                    .setNeedHelpNum(3);
+                    .setNeedHelpNum(ActivityUtil.DEFAULT_NEED_HELP_NUM);
         }
 
         if (Objects.equals(ActivityType.SINGLE_PRODUCT_COUPON, req.getActivityType())) {
@@ -1657,7 +1649,7 @@ public class ActivityServiceImpl extends AbstractServiceImpl<Activity, IActivity
                     .setCreatedBy(req.getCurUser().getUserName())
                     .setCreatedEmployeeId(req.getCurUser().getEmployeeId())
                     .setCreatedTime(now)
-                    .setNeedHelpNum(3)
+                    .setNeedHelpNum(ActivityUtil.DEFAULT_NEED_HELP_NUM)
                     .setOnShelve(Boolean.TRUE)
                     .setShelvesTime(LocalDateTime.now())
                     .setStoreId(req.getCurUser().getStoreId());
@@ -1696,11 +1688,11 @@ public class ActivityServiceImpl extends AbstractServiceImpl<Activity, IActivity
         LocalDate now = LocalDate.now();
         int status;
         if (now.compareTo(req.getBeginTime()) < 0) {
-            status = 0;
+            status = ActivityConstant.NOT_START_STATUS;
         } else if (now.compareTo(req.getEndTime()) > 0) {
-            status = 2;
+            status = ActivityConstant.OVER_STATUS;
         } else {
-            status = 1;
+            status = ActivityConstant.GOING_STATUS;
         }
         return status;
     }
@@ -1763,7 +1755,6 @@ public class ActivityServiceImpl extends AbstractServiceImpl<Activity, IActivity
         int refundRestPaymentDays = 90;
         LocalDateTime now = LocalDateTime.now();
         LambdaQueryWrapper<Activity> queryWrapper = new LambdaQueryWrapper<>();
-        LambdaQueryWrapper<Activity> wrapper = new LambdaQueryWrapper<>();
 
         queryWrapper.eq(Activity::getActivityType, ActivityType.DEPOSIT_EXPANSION)
                 .and(time -> time.nested(wrapper1 -> wrapper1.gt(Activity::getBeginTime, now.minusDays(refundRestPaymentDays + 3))
@@ -1870,7 +1861,7 @@ public class ActivityServiceImpl extends AbstractServiceImpl<Activity, IActivity
                         .setUpdatedTime(LocalDateTime.now())
                         .setCreatedTime(LocalDateTime.now())
                         .setCreatedBy("system")
-                        .setNeedHelpNum(3);
+                        .setNeedHelpNum(ActivityUtil.DEFAULT_NEED_HELP_NUM);
                 activityRuleDAO.save(rule);
             }
 

@@ -2,6 +2,7 @@ package cn.vallavio.mbpromotion.base.service.impl;
 
 import cn.vallavio.mbpromotion.base.contants.ActivityStatisticsCacheKey;
 import cn.vallavio.mbpromotion.base.contants.ActivityType;
+import cn.vallavio.mbpromotion.base.contants.activity.ActivityConstant;
 import cn.vallavio.mbpromotion.base.domain.activity.query.ActivityQuery;
 import cn.vallavio.mbpromotion.base.domain.statistics.ActivitiesStatisticsVo;
 import cn.vallavio.mbpromotion.base.mybatisplus.entity.Activity;
@@ -56,7 +57,7 @@ public class ActivityStatisticsServiceImpl extends AbstractServiceImpl<ActivityS
     public void activityStatisticsTask() {
         PagerResult<Activity> activityPagerResult = activityDAO.activityPager(
                 new ActivityQuery()
-                        .setStatus(1)
+                        .setStatus(ActivityConstant.GOING_STATUS)
                         .setPageNo(1)
                         .setPageSize(100)
         );
@@ -64,7 +65,7 @@ public class ActivityStatisticsServiceImpl extends AbstractServiceImpl<ActivityS
         for (int pageNo = 1; pageNo <= totalPage; pageNo++) {
             activityPagerResult = activityDAO.activityPager(
                     new ActivityQuery()
-                            .setStatus(1)
+                            .setStatus(ActivityConstant.GOING_STATUS)
                             .setPageNo(pageNo)
                             .setPageSize(100)
             );
@@ -119,8 +120,7 @@ public class ActivityStatisticsServiceImpl extends AbstractServiceImpl<ActivityS
         ProductSku productSku = productSkuList.parallelStream().findFirst().orElse(null);
         BigDecimal saleMoney = new BigDecimal("0");
         for (UserCoupon userCoupon : userCoupons) {
-            BigDecimal subtract = productSku.getPrice().subtract(coupon.getSingleMinus());
-            saleMoney = saleMoney.add(subtract);
+            saleMoney = saleMoney.add(productSku.getPrice().subtract(coupon.getSingleMinus()));
         }
         /* 销售额 */
         activityStatistics.setSaleMoney(saleMoney);

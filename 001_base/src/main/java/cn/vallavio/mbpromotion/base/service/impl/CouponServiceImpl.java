@@ -36,6 +36,7 @@ import cn.vallavio.mbpromotion.base.mybatisplus.service.ISkuCouponDAO;
 import cn.vallavio.mbpromotion.base.mybatisplus.service.ITagDAO;
 import cn.vallavio.mbpromotion.base.mybatisplus.service.impl.ActivityRuleDAO;
 import cn.vallavio.mbpromotion.base.service.CouponService;
+import cn.vallavio.mbpromotion.base.util.ActivityUtil;
 import cn.vallavio.mbpromotion.constant.CouponConstant;
 import cn.vallavio.nbbaby.common.exception.AppRuntimeException;
 import cn.vallavio.nbbaby.common.exception.FieldValidateException;
@@ -143,8 +144,7 @@ public class CouponServiceImpl extends AbstractServiceImpl<Coupon, ICouponDAO> i
 
     @Override
     public Coupon getOneByActivityId(Integer activityId) {
-        Coupon one = couponDAO.getOne(new QueryWrapper<Coupon>().eq("activity_id", activityId));
-        return one;
+        return couponDAO.getOne(new QueryWrapper<Coupon>().eq("activity_id", activityId));
     }
 
     /**
@@ -161,11 +161,11 @@ public class CouponServiceImpl extends AbstractServiceImpl<Coupon, ICouponDAO> i
         // Status follows the time window: 0 while begin is still ahead, 2 once end has passed,
         // otherwise 1.
         if (query.getLocalBeginTime().compareTo(now) > 0) {
-            status = 0;
+            status = ActivityConstant.NOT_START_STATUS;
         } else if (query.getLocalEndTime().compareTo(now) < 0) {
-            status = 2;
+            status = ActivityConstant.OVER_STATUS;
         } else {
-            status = 1;
+            status = ActivityConstant.GOING_STATUS;
         }
         // 活动入库
         Activity activity = new Activity();
@@ -173,9 +173,9 @@ public class CouponServiceImpl extends AbstractServiceImpl<Coupon, ICouponDAO> i
         activity.setAppId(0)
                 .setStoreId(storeId)
                 .setActivityName(query.getCouponName())
-                .setActivityType(1)
+                .setActivityType(ActivityConstant.TYPE_SINGLE_PRODUCT)
                 .setStatus(status)
-                .setNeedHelpNum(3)
+                .setNeedHelpNum(ActivityUtil.DEFAULT_NEED_HELP_NUM)
                 .setCreatedBy(userName)
                 .setCreatedTime(now)
                 .setOnShelve(true)
@@ -264,7 +264,7 @@ public class CouponServiceImpl extends AbstractServiceImpl<Coupon, ICouponDAO> i
                     .setUpdatedTime(LocalDateTime.now())
                     .setCreatedBy(userName)
                     .setCreatedTime(LocalDateTime.now())
-                    .setNeedHelpNum(3);
+                    .setNeedHelpNum(ActivityUtil.DEFAULT_NEED_HELP_NUM);
             activityRuleDAO.save(activityRule);
 
             // 优惠券入库
@@ -275,7 +275,7 @@ public class CouponServiceImpl extends AbstractServiceImpl<Coupon, ICouponDAO> i
                     .setBeginTime(query.getLocalBeginTime())
                     .setSkuId(query.getSkuId())
                     .setAppId("0")
-                    .setCouponType(1)
+                    .setCouponType(CouponConstant.TYPE_SINGLE_MINUS)
                     .setEndTime(query.getLocalEndTime())
                     .setStatus(status)
                     .setCreatedTime(now)
@@ -399,9 +399,8 @@ public class CouponServiceImpl extends AbstractServiceImpl<Coupon, ICouponDAO> i
         }
         // Returns null when the activity has no coupon. remainNum is null for infinite coupons,
         // and infinite must not be null.
-        CouponInfoBVo bVo = BeanCopyUtil.copySingle(coupon, CouponInfoBVo.class)
+        return BeanCopyUtil.copySingle(coupon, CouponInfoBVo.class)
                 .setRemainNum(coupon.getInfinite().equals(1) ? null : coupon.getRemainNum());
-        return bVo;
     }
 
     private CouponMakeDto buildCouponInfoForB(Coupon coupon, Activity activity, DateTimeFormatter df, List<String> images, List<Integer> tagIds) {
@@ -446,12 +445,12 @@ public class CouponServiceImpl extends AbstractServiceImpl<Coupon, ICouponDAO> i
         // The decrement runs in SQL with remain_num > 0 in the WHERE clause, so concurrent calls
         // cannot take the count below zero or lose a decrement. When no row matches, update
         // returns false.
-        LambdaUpdateWrapper<Coupon> gt = Wrappers.lambdaUpdate(Coupon.class)
+        LambdaUpdateWrapper<Coupon> updateWrapper = Wrappers.lambdaUpdate(Coupon.class)
                 .setSql(" remain_num = remain_num - 1")
                 .eq(Coupon::getCouponId, couponId)
                 .gt(Coupon::getRemainNum, 0);
 
-        boolean update = couponDAO.update(gt);
+        boolean update = couponDAO.update(updateWrapper);
         RedisClient.del(lockKey);
         return update;
     }
@@ -464,13 +463,13 @@ public class CouponServiceImpl extends AbstractServiceImpl<Coupon, ICouponDAO> i
         // beginTime and endTime must be day strings in yyyy年MM月dd日 form; " 00:00:00" is appended
         // before parsing. The end is matched as the day after the entered end day, at midnight.
         DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyy年MM月dd日 HH:mm:ss");
-        List<Integer> activities = activityDAO.getBaseMapper()
+        List<Integer> activityIds = activityDAO.getBaseMapper()
                 .selectList(new LambdaQueryWrapper<Activity>().eq(Activity::getStoreId, storeId))
                 .stream()
                 .map(Activity::getActivityId)
                 .collect(Collectors.toList());
         // A store with no activities cannot have a duplicate.
-        if (CollectionUtils.isEmpty(activities)) {
+        if (CollectionUtils.isEmpty(activityIds)) {
             return false;
         }
         LambdaQueryWrapper<Coupon> queryWrapper = new LambdaQueryWrapper<Coupon>()
@@ -479,7 +478,7 @@ public class CouponServiceImpl extends AbstractServiceImpl<Coupon, ICouponDAO> i
                 .eq(Coupon::getBeginTime, LocalDateTime.parse(beginTime + " 00:00:00",df))
                 .eq(Coupon::getEndTime, LocalDateTime.parse(endTime + " 00:00:00",df).plusDays(1))
                 .eq(Coupon::getRemainNum, remainNum)
-                .in(CollectionUtils.isNotEmpty(activities), Coupon::getActivityId, activities);
+                .in(CollectionUtils.isNotEmpty(activityIds), Coupon::getActivityId, activityIds);
         int count = this.baseDao.count(queryWrapper);
         return count != 0;
     }
@@ -580,7 +579,7 @@ public class CouponServiceImpl extends AbstractServiceImpl<Coupon, ICouponDAO> i
                 .setUpdatedTime(LocalDateTime.now())
                 .setCreatedBy(Objects.isNull(rule) ? curUser.getUserName() : rule.getCreatedBy())
                 .setCreatedTime(Objects.isNull(rule) ? LocalDateTime.now() : rule.getCreatedTime())
-                .setNeedHelpNum(3);
+                .setNeedHelpNum(ActivityUtil.DEFAULT_NEED_HELP_NUM);
         activityRuleDAO.saveOrUpdate(activityRule);
         // This runs after saveOrUpdate, so a rule created just above already exists when its rest
         // stock is set.
@@ -728,12 +727,11 @@ public class CouponServiceImpl extends AbstractServiceImpl<Coupon, ICouponDAO> i
         this.couponTagDAO.remove(query);
         List<CouponTag> tags = tagIds.stream()
                 .map(tagId -> {
-                    CouponTag couponTag = new CouponTag()
+                    return new CouponTag()
                             .setCouponId(couponId)
                             .setCreatedTime(LocalDateTime.now())
                             .setStatus(1)
                             .setTagId(tagId);
-                    return couponTag;
                 })
                 .collect(Collectors.toList());
         this.couponTagDAO.saveBatch(tags);

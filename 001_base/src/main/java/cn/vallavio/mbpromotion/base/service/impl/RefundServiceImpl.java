@@ -1,5 +1,7 @@
 package cn.vallavio.mbpromotion.base.service.impl;
 
+import cn.vallavio.mbpromotion.base.contants.activity.ActivityTaskConstant;
+import cn.vallavio.mbpromotion.base.contants.refund.RefundQueryStatus;
 import cn.vallavio.mbpromotion.base.domain.frontuser.TaskInfoDTO;
 import cn.vallavio.mbpromotion.base.domain.orderdetail.vo.OrderItemDetail;
 import cn.vallavio.mbpromotion.base.domain.refund.vo.BOrderRefundVo;
@@ -86,26 +88,26 @@ public class RefundServiceImpl implements IRefundService {
      */
     @Override
     public PagerResult getRefundListByActivity(IPage page, Integer activityId, Integer queryStatus) {
-        if (queryStatus == 1) {
+        if (queryStatus == RefundQueryStatus.APPLYING) {
             activityDepositTaskDAO.pageInRefundApplying(page, activityId);
-        } else if (queryStatus == 2) {
+        } else if (queryStatus == RefundQueryStatus.REFUND_SUCCESS) {
             activityDepositTaskDAO.pageInRefundSuccess(page, activityId);
-        } else if (queryStatus == 3) {
+        } else if (queryStatus == RefundQueryStatus.REFUND_REFUSED) {
             activityDepositTaskDAO.pageInRefundRefused(page, activityId);
-        } else if (queryStatus == 4) {
+        } else if (queryStatus == RefundQueryStatus.PREPAY_REFUND) {
             activityDepositTaskDAO.pageInRefundPrepay(page, activityId);
         } else {
             return null;
         }
         // Prepay order ids are collected in page order and sent in one batch call for their refund
         // details.
-        List<ActivityDepositTask> idList = page.getRecords();
-        ArrayList<Long> longs = new ArrayList<>();
-        for (ActivityDepositTask activityDepositTask : idList) {
-            longs.add(activityDepositTask.getPrepayOrderId());
+        List<ActivityDepositTask> tasks = page.getRecords();
+        ArrayList<Long> prepayOrderIds = new ArrayList<>();
+        for (ActivityDepositTask activityDepositTask : tasks) {
+            prepayOrderIds.add(activityDepositTask.getPrepayOrderId());
         }
         OrderIdListVo orderIdListVo = new OrderIdListVo();
-        orderIdListVo.setOrderIdList(longs);
+        orderIdListVo.setOrderIdList(prepayOrderIds);
         RespResult<List<OrderRefundVo>> respResult = mbRefundService.getRefundDetailList(orderIdListVo);
         List<OrderRefundVo> orderRefundVos = respResult.getData();
         // An empty detail list returns null, not an empty page, even when the DAO page had rows.
@@ -202,7 +204,7 @@ public class RefundServiceImpl implements IRefundService {
         bOrderRefundVo.setOrderType(orderRefundApplyDTO.getOrderType());
         bOrderRefundVo.setRefundType(orderRefundApplyDTO.getRefundType());
         bOrderRefundVo.setRefundOperateTime(orderRefundApplyDTO.getUpdatedTime());
-        if (queryStatus == 2) { //已退款
+        if (queryStatus == RefundQueryStatus.REFUND_SUCCESS) { //已退款
             bOrderRefundVo.setStatus(orderRefundApplyDTO.getStatus());
         }
         // Store info stays unset when the store lookup returns null.
@@ -282,8 +284,7 @@ public class RefundServiceImpl implements IRefundService {
         if (Objects.isNull(refundVo)) {
             throw new ObjectNotFoundException("退款单不存在");
         }
-        BOrderRefundVo bOrderRefundVo = setRefundVo(refundVo, refundVo.getOrderRefundApplyDTO().getStatus());
-        return bOrderRefundVo;
+        return setRefundVo(refundVo, refundVo.getOrderRefundApplyDTO().getStatus());
     }
 
     @Override
@@ -291,7 +292,7 @@ public class RefundServiceImpl implements IRefundService {
         BatchRefundVo batchRefundVo = new BatchRefundVo();
         // All ids go in one remote call with status 3 and the given employee. Per-id results come
         // back in BatchRefundResp.
-        batchRefundVo.setRefundIds(refundIds).setEmployeeId(employeeId).setStatus(3);
+        batchRefundVo.setRefundIds(refundIds).setEmployeeId(employeeId).setStatus(ActivityTaskConstant.REFUND_STATUS_NOT_PASS);
         RespResult<BatchRefundResp> batchRefundRespRespResult = mbRefundService.batchHandle(batchRefundVo);
         return batchRefundRespRespResult.getData();
     }

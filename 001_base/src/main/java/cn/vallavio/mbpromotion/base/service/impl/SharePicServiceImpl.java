@@ -1,6 +1,7 @@
 package cn.vallavio.mbpromotion.base.service.impl;
 
 import cn.hutool.core.io.FileUtil;
+import cn.vallavio.mbpromotion.base.contants.activity.ActivityConstant;
 import cn.vallavio.mbpromotion.base.domain.share.vo.SharePicVo;
 import cn.vallavio.mbpromotion.base.mybatisplus.entity.Activity;
 import cn.vallavio.mbpromotion.base.mybatisplus.entity.ProductSku;
@@ -93,24 +94,24 @@ public class SharePicServiceImpl implements ISharePicService {
             throw new RuntimeException("活动不存在");
         }
         SharePicVo sharePicVo = new SharePicVo();
-        if (activity.getActivityType().equals(1)) {
-            String productQrCodeUrl = qrCodeService.getCouponActivityQrCodeUrl(activityId);
+        if (activity.getActivityType().equals(ActivityConstant.TYPE_SINGLE_PRODUCT)) {
+            String activityQrCodeUrl = qrCodeService.getCouponActivityQrCodeUrl(activityId);
             HashMap<String, Object> map = new HashMap<>();
             map.put("discount", 20);
             map.put("storeName", "bbbb");
             map.put("storeAddress", "aaaa");
-            map.put("shareUrl", productQrCodeUrl);
+            map.put("shareUrl", activityQrCodeUrl);
             String shareUrl = getShareUrl(map, "mail.ftl");
             sharePicVo.setSharePicUrl(shareUrl);
         }
 
-        if (activity.getActivityType().equals(2)) {
-            String productQrCodeUrl = qrCodeService.getDepositActivityQrCodeUrl(activityId);
+        if (activity.getActivityType().equals(ActivityConstant.TYPE_DEPOSIT)) {
+            String activityQrCodeUrl = qrCodeService.getDepositActivityQrCodeUrl(activityId);
             HashMap<String, Object> map = new HashMap<>();
             map.put("discount", 20);
             map.put("storeName", "bbbb");
             map.put("storeAddress", "aaaa");
-            map.put("shareUrl", productQrCodeUrl);
+            map.put("shareUrl", activityQrCodeUrl);
             String shareUrl = getShareUrl(map, "mail.ftl");
             sharePicVo.setSharePicUrl(shareUrl);
         }
@@ -130,8 +131,7 @@ public class SharePicServiceImpl implements ISharePicService {
             StringWriter stringWriter = new StringWriter();
             Configuration configuration = new Configuration(Configuration.VERSION_2_3_26);
             configuration.setClassForTemplateLoading(getClass(), "/templates/");
-            Template template = null;
-            template = configuration.getTemplate(ftlName, "UTF-8");
+            Template template = configuration.getTemplate(ftlName, "UTF-8");
             template.process(map, stringWriter);
             stringWriter.flush();
             System.out.println(stringWriter.toString());

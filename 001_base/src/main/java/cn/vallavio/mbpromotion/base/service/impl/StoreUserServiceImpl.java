@@ -291,12 +291,11 @@ public class StoreUserServiceImpl extends AbstractServiceImpl<StoreUser, IStoreU
 
         // Page number, page size and total come from the DAO result, so the total counts coupons,
         // not the built items.
-        PagerResult<UserCouponVo> data = new PagerResult<UserCouponVo>(
+        return new PagerResult<UserCouponVo>(
                 userCoupons.getPageNo(),
                 userCoupons.getPageSize(),
                 userCoupons.getTotalRecord(),
                 vos);
-        return data;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package cn.vallavio.mbpromotion.base.service.impl;
 
 import cn.vallavio.exclusive.business.intf.vo.StoreAccountVo;
+import cn.vallavio.mbpromotion.base.contants.UserCodeCacheKey;
 import cn.vallavio.mbpromotion.base.domain.order.vo.UserCodeOrderVo;
 import cn.vallavio.mbpromotion.base.mybatisplus.entity.order.OrderAttached;
 import cn.vallavio.mbpromotion.base.mybatisplus.entity.order.UserVerificateCode;
@@ -145,7 +146,7 @@ public class UserVerificateCodeServiceImpl extends AbstractServiceImpl<UserVerif
     @Override
     public UserVerificateCode bindCode(Integer userId) {
         // SPOP removes a random member, so each pooled value is handed out at most once.
-        String codeId = redisTemplate.opsForSet().pop("mbp:userCodeSet");
+        String codeId = redisTemplate.opsForSet().pop(UserCodeCacheKey.USER_CODE_KEY);
         UserVerificateCode verificateCode = this.getById(Long.parseLong(codeId));
         verificateCode.setUserId(userId);
         verificateCode.setStatus(1);
@@ -166,12 +167,12 @@ public class UserVerificateCodeServiceImpl extends AbstractServiceImpl<UserVerif
 
     @Override
     public List<UserVerificateCode> usableCodes() {
-        return ((IUserVerificateCodeDAO) baseDao).usableCodes(100000);
+        return baseDao.usableCodes(100000);
     }
 
     @Override
     public void userCodeRefresh() {
-        String key = "mbp:userCodeSet";
+        String key = UserCodeCacheKey.USER_CODE_KEY;
         Long size = redisTemplate.opsForSet().size(key);
         // The pool is refilled only when it holds 10000 or fewer members.
         if(size<=10000){

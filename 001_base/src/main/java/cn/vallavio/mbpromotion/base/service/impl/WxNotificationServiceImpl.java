@@ -22,6 +22,7 @@ import cn.vallavio.mbpromotion.base.service.ActivityRuleService;
 import cn.vallavio.mbpromotion.base.service.IActivityDepositTaskService;
 import cn.vallavio.mbpromotion.base.service.IOrderService;
 import cn.vallavio.mbpromotion.base.service.WxNotificationService;
+import cn.vallavio.mbpromotion.constant.CouponConstant;
 import cn.vallavio.nbbaby.common.exception.FieldValidateException;
 import cn.vallavio.nbbaby.common.rest.PagerResult;
 import cn.vallavio.nbbaby.common.utils.BeanCopyUtil;
@@ -111,20 +112,19 @@ public class WxNotificationServiceImpl implements WxNotificationService {
             return userSubscribeDAO.save(subscribe);
         }
         //已订阅直接返回
-        if (subscribe.getStatus().intValue() != -1) {
+        if (subscribe.getStatus().intValue() != SubscribeStatus.REJECT) {
             return true;
         }
 
         // Reopens a rejected subscription. The update only matches while the stored status is
         // still REJECT, so if it changed in between no row is updated and false is returned.
-        boolean update = userSubscribeDAO.lambdaUpdate().set(UserSubscribe::getStatus, subscribeQuery.getStatus()).set(UserSubscribe::getUpdateAt, LocalDateTime.now())
+        return userSubscribeDAO.lambdaUpdate().set(UserSubscribe::getStatus, subscribeQuery.getStatus()).set(UserSubscribe::getUpdateAt, LocalDateTime.now())
                 .eq(UserSubscribe::getUserId, subscribe.getUserId())
                 .eq(UserSubscribe::getOpenId, subscribe.getOpenId())
                 .eq(UserSubscribe::getTemplateId, subscribe.getTemplateId())
                 .eq(UserSubscribe::getBusinessId, subscribe.getBusinessId())
                 .eq(UserSubscribe::getBusinessType, subscribe.getBusinessType())
                 .eq(UserSubscribe::getStatus, SubscribeStatus.REJECT).update();
-        return update;
     }
 
 
@@ -144,7 +144,7 @@ public class WxNotificationServiceImpl implements WxNotificationService {
         if (query.getTemplateType().equals(WxSubscribeMessageTemplates.COUPON_EXPIRED_NOTIFICATION_TEMPLATE.getTemplateType())) {
             LambdaQueryWrapper<Coupon> queryWrapper = new LambdaQueryWrapper<>();
             queryWrapper.eq(Coupon::getCouponId, query.getBusinessId())
-                    .eq(Coupon::getStatus, 1);
+                    .eq(Coupon::getStatus, CouponConstant.GOING_STATUS);
             // Only a coupon with status 1 is accepted.
             Coupon coupon = couponDAO.getOne(queryWrapper);
             if (Objects.isNull(coupon)) {
@@ -295,8 +295,8 @@ public class WxNotificationServiceImpl implements WxNotificationService {
             if (userSubscribe.getTemplateType().equals(WxSubscribeMessageTemplates.ADVENT_NOTIFICATION_TEMPLATE.getTemplateType())) {
                 // Amount still to pay is the SKU amount minus the amount already given, e.g.
                 // 199.00 - 50.00 gives "149.00元". BigDecimal keeps the scale in the text.
-                BigDecimal subtract = rule.getSkuAmount().subtract(task.getGivenAmount());
-                messageTemplate.build(subtract + "元", df.format(rule.getRestPayEndTime()), "尾款快结束啦！" + activity.getActivityId());
+                BigDecimal restPayAmount = rule.getSkuAmount().subtract(task.getGivenAmount());
+                messageTemplate.build(restPayAmount + "元", df.format(rule.getRestPayEndTime()), "尾款快结束啦！" + activity.getActivityId());
                 messageTemplate.setPage("pages/activity/activity?activityId=" + userSubscribe.getBusinessId());
                 userSubscribe.setStatus(SubscribeStatus.NOTIFICATION_SUCCESS);
                 return;
@@ -304,8 +304,8 @@ public class WxNotificationServiceImpl implements WxNotificationService {
 
             // 支付提醒
             if (userSubscribe.getTemplateType().equals(WxSubscribeMessageTemplates.PAYMENT_NOTIFICATION_TEMPLATE.getTemplateType())) {
-                BigDecimal subtract = rule.getSkuAmount().subtract(task.getGivenAmount());
-                messageTemplate.build(subtract + "元", df.format(rule.getRestPayStartTime()), df.format(rule.getRestPayEndTime()));
+                BigDecimal restPayAmount = rule.getSkuAmount().subtract(task.getGivenAmount());
+                messageTemplate.build(restPayAmount + "元", df.format(rule.getRestPayStartTime()), df.format(rule.getRestPayEndTime()));
                 messageTemplate.setPage("pages/activity/activity?activityId=" + userSubscribe.getBusinessId());
                 userSubscribe.setStatus(SubscribeStatus.NOTIFICATION_SUCCESS);
                 return;
