@@ -30,7 +30,7 @@ public class WxConfig {
     private BaseProperties baseProperties;
 
     @Bean
-    public WxMaConfig wxMpConfigStorage() {
+    public WxMaConfig wxMaConfig() {
         // The proxy check below skips only the exact value prod; a list such as "prod,extra" still
         // gets the proxy.
         WxMaDefaultConfigImpl configStorage = new WxMaDefaultConfigImpl();
@@ -48,12 +48,12 @@ public class WxConfig {
     }
 
     @Bean
-    public WxMaService wxMpService() {
-        WxMaService wxMpService = new WxMaServiceImpl();
+    public WxMaService wxMaService() {
+        WxMaService wxMaService = new WxMaServiceImpl();
         // Inside a @Configuration class this call returns the container's WxMaConfig bean, not a
         // new one.
-        wxMpService.setWxMaConfig(wxMpConfigStorage());
-        return wxMpService;
+        wxMaService.setWxMaConfig(wxMaConfig());
+        return wxMaService;
     }
 
 }

@@ -297,9 +297,9 @@ public class OkHttpUtils {
         // OkHttp rejects a non-multipart type here with IllegalArgumentException, so contentType
         // must be a multipart type.
         MultipartBody.Builder bodyBuilder = new MultipartBody.Builder().setType(mediaType);
-        for (Map.Entry<String, Object> map : paramMap.entrySet()) {
-            String key = map.getKey();
-            Object value = map.getValue();
+        for (Map.Entry<String, Object> entry : paramMap.entrySet()) {
+            String key = entry.getKey();
+            Object value = entry.getValue();
             if ("fileBytes".equals(key)) {
                 // fileBytes must be a byte[], or this throws ClassCastException.
                 fileBytes = (byte[]) value;
@@ -482,19 +482,16 @@ public class OkHttpUtils {
         if (!"prod".equals(profile) && useProxy) {
             BaseProperties baseProperties = SpringCtxUtils.getBean(BaseProperties.class);
             String proxyIp = baseProperties.getProxyIp() + ":" + baseProperties.getProxyPort();
-            String[] proxyIpArray = null;
             Proxy proxy = null;
             if (StringUtils.isNotBlank(baseProperties.getProxyIp()) && proxyIp.contains(":")) {
-                proxyIpArray = proxyIp.split(":");
                 proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(baseProperties.getProxyIp(), baseProperties.getProxyPort()));
             }
             builder.proxy(proxy);
         }
-        OkHttpClient client = builder
+        return builder
                 .followRedirects(false)
                 .followSslRedirects(false)
                 .build();
-        return client;
     }
     
     /**
@@ -525,17 +522,14 @@ public class OkHttpUtils {
         if (!"prod".equals(profile) && useProxy) {
             BaseProperties baseProperties = SpringCtxUtils.getBean(BaseProperties.class);
             String proxyIp = baseProperties.getProxyIp() + ":" + baseProperties.getProxyPort();
-            String[] proxyIpArray = null;
             Proxy proxy = null;
             if (StringUtils.isNotBlank(baseProperties.getProxyIp()) && proxyIp.contains(":")) {
-                proxyIpArray = proxyIp.split(":");
                 proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(baseProperties.getProxyIp(), baseProperties.getProxyPort()));
             }
             builder.proxy(proxy);
         }
         // Redirects are followed, since OkHttp's default is left unchanged.
-        OkHttpClient client = builder.build();
-        return client;
+        return builder.build();
     }
 
     /**

@@ -7,7 +7,7 @@ public class ActivityDepositTaskCacheKey {
     /**
      * Formats the Long with %s: id 15 gives "...lock:orderId_15".
      */
-    public static String getActivityDepositTaskKey(Long employeeId) {
-        return String.format(ACTIVITY_DEPOSIT_TASK_UPDATE_KEY, employeeId);
+    public static String getActivityDepositTaskKey(Long orderId) {
+        return String.format(ACTIVITY_DEPOSIT_TASK_UPDATE_KEY, orderId);
     }
 }

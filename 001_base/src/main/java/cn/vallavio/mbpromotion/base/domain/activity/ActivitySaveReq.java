@@ -207,7 +207,7 @@ public class ActivitySaveReq {
 
         // 专属商品
         ProductSkuDAO productSkuDAO = SpringCtxUtils.getBean(ProductSkuDAO.class);
-        ProductSku productSku = (ProductSku) productSkuDAO.getById(this.getSkuId());
+        ProductSku productSku = productSkuDAO.getById(this.getSkuId());
         if (Objects.isNull(productSku)) {
             return "未查到该商品";
         }
@@ -260,7 +260,7 @@ public class ActivitySaveReq {
         // Update starts from the stored activity, so the stored activity must exist and belong to
         // the user's store before anything else is checked.
         ActivityDAO activityDAO = SpringCtxUtils.getBean(ActivityDAO.class);
-        Activity activity = (Activity) activityDAO.getById(this.getActivityId());
+        Activity activity = activityDAO.getById(this.getActivityId());
         if (Objects.isNull(activity)) {
             return "未查询到活动";
         }
@@ -336,7 +336,7 @@ public class ActivitySaveReq {
 
         // 专属商品
         ProductSkuDAO productSkuDAO = SpringCtxUtils.getBean(ProductSkuDAO.class);
-        ProductSku productSku = (ProductSku) productSkuDAO.getById(this.getSkuId());
+        ProductSku productSku = productSkuDAO.getById(this.getSkuId());
         // skuId 是否存在
         if (Objects.isNull(productSku)) {
             return "未查到该商品";

@@ -1,5 +1,7 @@
 package cn.vallavio.mbpromotion.base.mq.consumer;
 
+import cn.vallavio.mbpromotion.base.contants.PrePayStatus;
+import cn.vallavio.mbpromotion.base.contants.RestPayStatus;
 import cn.vallavio.mbpromotion.base.mybatisplus.entity.ActivityDepositTask;
 import cn.vallavio.mbpromotion.base.service.IActivityDepositTaskService;
 import cn.vallavio.order.common.vo.mq.PaySuccessVo;
@@ -34,9 +36,9 @@ public class OrderConsumers {
             // Any value other than 1 counts as the balance payment, so each message sets exactly
             // one of the two status flags to 1.
             if (paySuccessVo.getIsDeposit() == 1) {// 定金
-                depositTask.setPrepayStatus(1);
+                depositTask.setPrepayStatus(PrePayStatus.ALREADY_PAID);
             } else {// 尾款
-                depositTask.setRestPayStatus(1);
+                depositTask.setRestPayStatus(RestPayStatus.ALREADY_PAID);
             }
             // The save result decides below whether this delivery is acknowledged or requeued.
             success = activityDepositTaskService.saveOrUpdate(depositTask);

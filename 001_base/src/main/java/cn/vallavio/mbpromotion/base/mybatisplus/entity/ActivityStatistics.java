@@ -482,7 +482,7 @@ public class ActivityStatistics implements Serializable {
         final ActivityStatistics other = (ActivityStatistics) o;
         // Asks the other object whether it accepts this one. A subclass that narrows canEqual then
         // rejects a base instance in both directions, which keeps equals symmetric.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$activityId = this.getActivityId();
         final Object other$activityId = other.getActivityId();
         // Null-safe comparison: two nulls match, and null never matches a value.

@@ -132,7 +132,7 @@ public class ActivityRuleVo {
             final ActivityRuleVo.DepositInviteRule other = (ActivityRuleVo.DepositInviteRule) o;
             // The canEqual check keeps equals symmetric when a subclass overrides canEqual. Such a
             // subclass instance never equals a plain tier.
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             final Object this$inviteTimes = this.getInviteTimes();
             final Object other$inviteTimes = other.getInviteTimes();
             if (this$inviteTimes == null ? other$inviteTimes != null : !this$inviteTimes.equals(other$inviteTimes))
@@ -372,7 +372,7 @@ public class ActivityRuleVo {
         if (!(o instanceof ActivityRuleVo)) return false;
         final ActivityRuleVo other = (ActivityRuleVo) o;
         // The canEqual check keeps equals symmetric with subclasses that override canEqual.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$activityId = this.getActivityId();
         final Object other$activityId = other.getActivityId();
         if (this$activityId == null ? other$activityId != null : !this$activityId.equals(other$activityId))
